@@ -9,7 +9,7 @@
 #                     monitor pulled in by Robolectric) go to TEST_AAR_CLASSES only
 #   AAR_DIR           where each aar is unpacked (one sub-directory per aar)
 #   R_DIR             output directory for the generated R.java files (a compile source root)
-#   APK               compiled resources (resources.arsc + binary xml + manifest) for Robolectric
+#   APK               compiled resources (resources.arsc + binary xml + manifest + assets) for Robolectric
 #   CLASSES_DIR       ${project.build.outputDirectory}
 #   TEST_AAR_CLASSES  directory added to surefire's additionalClasspathElements
 #   JAR               jar executable of the running JDK
@@ -77,7 +77,7 @@ echo "[android-resources] aapt: R for $APP_PACKAGE and $extra"
 
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$MANIFEST" \
-  -S "$APP_RES" "${res_args[@]}" \
+  -S "$APP_RES" "${res_args[@]}" -A "$(dirname "$APP_RES")/assets" \
   -I "$FRAMEWORK_RES" \
   -J "$R_DIR" \
   -F "$APK" \

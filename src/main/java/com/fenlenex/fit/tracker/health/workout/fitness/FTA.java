@@ -1,6 +1,5 @@
 package com.fenlenex.fit.tracker.health.workout.fitness;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Build;
 import android.provider.Settings;
@@ -11,11 +10,12 @@ import com.fenlenex.fit.tracker.health.workout.fitness.data.database.Database;
 import com.fenlenex.fit.tracker.health.workout.fitness.services.RemoteControlService;
 import com.fenlenex.fit.tracker.health.workout.fitness.util.PrefUtils;
 import com.sjl.foreground.Foreground;
+import com.solvino.materialdialogs.TextStyle;
 
 /**
  * Holds app-wide singletons. They are static, so they are only valid after onCreate() has run.
  */
-public class FTA extends Application implements Foreground.Listener {
+public class FTA extends TextStyle implements Foreground.Listener {
     public static Database database;
     public static GoogleAnalytics analytics;
     public static Tracker tracker;
@@ -36,6 +36,7 @@ public class FTA extends Application implements Foreground.Listener {
         // Prefs and database are created here, before any activity starts, so later code can use
         // them without null checks.
         PrefUtils.init(this);
+        Foreground.init(this).addListener(this);
     }
 
     // True when this app has been granted notification listener access

@@ -168,9 +168,10 @@ public class FitActDone extends Fragment implements View.OnClickListener, Toolba
 
         tbSpImg.setImageResource(item.image);
         tbSpTv.setText(item.name);
-        // setSelection in onCreateView also triggers this callback, so the type saved with fitAct
-        // always follows the spinner.
+        // setSelection in onCreateView also triggers this callback, so the type and factor saved
+        // with fitAct always follow the spinner.
         fitAct.setType(item.id);
+        fitAct.setFactor(item.factor);
 
     }
 

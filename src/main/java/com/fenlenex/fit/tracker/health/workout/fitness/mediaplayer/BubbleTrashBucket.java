@@ -3,6 +3,7 @@ package com.fenlenex.fit.tracker.health.workout.fitness.mediaplayer;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
+import android.util.Size;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;

@@ -14,6 +14,7 @@ import android.graphics.Point;
 import android.media.RemoteController;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.util.Size;
 import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -181,9 +182,10 @@ public class MpCollapsed extends MediaPlayer implements BubbleTrashBucket.Trash 
                 rflAlbumArtAnimationRadius = (int) (bubbleView.getWidth() * 0.5f);
 
                 // Both the remembered collapsed location and the live window position are set, so
-                // the first expand animation starts from where the bubble actually sits.
-                mCollapsedLocation.x = mMpCollapsed.x = getDisplayWidth() - bubbleView.getWidth();
-                mCollapsedLocation.y = mMpCollapsed.y = (int) ((getDisplayHeight() - bubbleView.getHeight()) * 0.5f);
+                // the first expand animation starts from where the bubble actually sits. A rebuilt
+                // bubble keeps the position it was given.
+                mCollapsedLocation.x = mMpCollapsed.x = positionX >= 0 ? positionX : getDisplayWidth() - bubbleView.getWidth();
+                mCollapsedLocation.y = mMpCollapsed.y = positionY >= 0 ? positionY : (int) ((getDisplayHeight() - bubbleView.getHeight()) * 0.5f);
 
                 getWindowManager().updateViewLayout(bubbleView, mMpCollapsed);
             }

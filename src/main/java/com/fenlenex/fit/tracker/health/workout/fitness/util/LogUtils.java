@@ -92,6 +92,12 @@ public class LogUtils {
         }
     }
 
+    public static void LogD(String tag, String message) { LOGD(tag, message); }
+    public static void LogI(String tag, String message) { LOGI(tag, message); }
+    public static void LogW(String tag, String message) { LOGW(tag, message); }
+    public static void LogE(String tag, String message) { LOGE(tag, message); }
+    public static void LogE(String tag, String message, Throwable cause) { LOGE(tag, message, cause); }
+
     private LogUtils() {
     }
 }

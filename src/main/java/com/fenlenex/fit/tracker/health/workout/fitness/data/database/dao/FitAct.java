@@ -373,6 +373,7 @@ public class FitAct implements Serializable{
         fitAct.setName(cursor.getString(1));
         fitAct.setDescription(cursor.getString(2));
         fitAct.setType(cursor.getInt(3));
+        fitAct.setFactor(ActivityTypeArrayAdapter.getItemOfType(fitAct.getType()).factor);
         fitAct.setStartTime(cursor.getLong(4));
         // Goes through setDuration(int), so a stored duration of zero leaves the duration at zero
         // hours and minutes.

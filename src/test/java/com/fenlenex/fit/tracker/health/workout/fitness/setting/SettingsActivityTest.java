@@ -1,0 +1,69 @@
+package com.fenlenex.fit.tracker.health.workout.fitness.setting;
+
+import android.graphics.Point;
+import android.os.Looper;
+import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
+import android.view.WindowManager;
+
+import com.fenlenex.fit.tracker.health.workout.fitness.FTA;
+import com.fenlenex.fit.tracker.health.workout.fitness.MainActivity;
+import com.fenlenex.fit.tracker.health.workout.fitness.R;
+import com.fenlenex.fit.tracker.health.workout.fitness.addActivity.AddFitActActivity;
+import com.fenlenex.fit.tracker.health.workout.fitness.data.database.dao.FitAct;
+import com.fenlenex.fit.tracker.health.workout.fitness.util.PrefUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static com.fenlenex.fit.tracker.health.workout.fitness.MainActivityTest.cover;
+import static com.fenlenex.fit.tracker.health.workout.fitness.MainActivityTest.idleUntil;
+import static com.fenlenex.fit.tracker.health.workout.fitness.MainActivityTest.rowText;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+
+    private static SettingsActivity open() {
+        return Robolectric.buildActivity(SettingsActivity.class).setup().get();
+    }
+
+    @Test
+    public void unitChangeShowsMilesAtOnceAndBack() throws Exception {
+        FitAct fitAct = new FitAct();
+        fitAct.setDistance(5000);
+        FTA.database.getFitActTable().insertFitAct(fitAct);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        idleUntil(() -> "5km".equals(rowText(main.get(), 0, R.id.tv_distance)));
+        cover(main);
+        ListPreference unit = (ListPreference) open().findPreference(PrefUtils.PREF_DISTANCE_UNIT);
+        unit.setValue("3");
+        assertEquals("3.1mi", fitAct.getDistanceWithUnitStr());
+        main.restart().resume();
+        idleUntil(() -> "3.1mi".equals(rowText(main.get(), 0, R.id.tv_distance)));
+        unit.setValue("2");
+        assertEquals("5km", fitAct.getDistanceWithUnitStr());
+    }
+
+    @Test
+    public void keepScreenOnKeepsTrackingScreenOn() {
+        ((CheckBoxPreference) open().findPreference(PrefUtils.PREF_KEEP_SCREEN_ACTIVE)).setChecked(true);
+        AddFitActActivity add = Robolectric.buildActivity(AddFitActActivity.class).setup().visible().get();
+        add.startActivityFragment(new Point());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(add.mActivityStarted);
+        assertTrue((add.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+    }
+
+    @Test
+    public void musicSwitchIsTheRemoteSetting() {
+        CheckBoxPreference music = (CheckBoxPreference) open().findPreference(PrefUtils.PREF_KEEP_MUSIC_ACTIVE);
+        assertFalse(PrefUtils.isMusicRemoteActive());
+        music.setChecked(true);
+        assertTrue(PrefUtils.isMusicRemoteActive());
+    }
+}
