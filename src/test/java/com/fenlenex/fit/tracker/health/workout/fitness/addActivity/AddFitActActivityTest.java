@@ -24,7 +24,6 @@ import com.fenlenex.fit.tracker.health.workout.fitness.fitActDetail.FitActDetail
 import com.fenlenex.fit.tracker.health.workout.fitness.util.PrefUtils;
 import com.fenlenex.fit.tracker.health.workout.fitness.util.ShareObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,16 +45,10 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h731dp")
 public class AddFitActActivityTest {
 
-    /** A new process: no card adapter yet; the spinner reports its selection after layout, as on a device. */
+    /** A new process: no card adapter yet. */
     @Before
     public void freshProcess() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         StartFitActFragment.cardAdapter = null;
-    }
-
-    @After
-    public void restoreSpinner() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     private static long save(int type, int day) {

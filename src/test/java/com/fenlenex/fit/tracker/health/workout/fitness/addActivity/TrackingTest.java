@@ -61,7 +61,6 @@ public class TrackingTest {
 
     @Before
     public void setUp() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         StartFitActFragment.cardAdapter = null;
         User user = FTA.database.getUserProfileTable().getUser();
         user.setWeightPound(150f);
