@@ -114,8 +114,9 @@ public class FitActDetailActivityTest {
     @Test
     public void propertiesAndMapTabsWithAndWithoutRoute() {
         List<LatLng> path = Arrays.asList(new LatLng(48.85, 2.35), new LatLng(48.86, 2.29), new LatLng(48.80, 2.30));
-        FitAct walk = insert(1, PolyUtil.encode(path));
-        FitActDetailActivity activity = open(walk);
+        insert(1, PolyUtil.encode(path));
+        // as the lists pass it: read back from the database, calories from the type's factor
+        FitActDetailActivity activity = open(FTA.database.getFitActTable().getFirstFitAct());
 
         ViewGroup strip = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0);
         assertEquals("Properties", ((TextView) strip.getChildAt(0)).getText().toString());
@@ -123,7 +124,7 @@ public class FitActDetailActivityTest {
 
         RecyclerView rows = (RecyclerView) activity.findViewById(R.id.recycler_view);
         String[] labels = {"Duration", "Distance", "Speed", "Pace", "Calories"};
-        String[] values = {"0h 30min", "5", "9.99", "06:00", "126"};
+        String[] values = {"0h 30min", "5", "9.99", "06:00", "113"};
         assertEquals(5, rows.getChildCount());
         for (int i = 0; i < 5; i++) {
             assertEquals(labels[i], text(rows.getChildAt(i), R.id.tv_label));
