@@ -16,8 +16,4 @@ public final class UiSettings {
     public boolean isScrollGesturesEnabled() {
         return scrollGesturesEnabled;
     }
-
-    public boolean isZoomGesturesEnabled() {
-        return zoomGesturesEnabled;
-    }
 }

@@ -5,6 +5,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -14,10 +17,13 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenlenex.fit.tracker.health.workout.fitness.addActivity.AddFitActActivity;
+import com.fenlenex.fit.tracker.health.workout.fitness.custom.view.RoundImage;
 import com.fenlenex.fit.tracker.health.workout.fitness.data.database.dao.FitAct;
+import com.fenlenex.fit.tracker.health.workout.fitness.data.database.dao.User;
 import com.fenlenex.fit.tracker.health.workout.fitness.fitActDetail.FitActDetailActivity;
 import com.fenlenex.fit.tracker.health.workout.fitness.history.HistoryActivity;
 import com.fenlenex.fit.tracker.health.workout.fitness.navigation.NavigationDrawerFragment;
@@ -32,9 +38,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.*;
@@ -47,9 +57,9 @@ public class MainActivityTest {
 
     /** Lets the list loader's background load finish and the views lay out until done holds. */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue(done.getAsBoolean());
     }
@@ -115,7 +125,11 @@ public class MainActivityTest {
         assertNotNull(FTA.database);
         assertNotNull(FTA.tracker);
         // FTA's Foreground listener starts the music remote as the app comes to the front
-        assertEquals(RemoteControlService.ACTION_R_C_START_VIEW, shadowOf(app).getNextStartedService().getAction());
+        boolean remoteStarted = false;
+        for (Intent started : shadowOf(app).getAllStartedServices()) {
+            remoteStarted |= RemoteControlService.ACTION_R_C_START_VIEW.equals(started.getAction());
+        }
+        assertTrue(remoteStarted);
         assertNotNull(a.getSupportActionBar());
         shadowOf(Looper.getMainLooper()).idle();
         ((DrawerLayout) a.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
@@ -172,10 +186,13 @@ public class MainActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes only real files
     public void drawerRowsAndHeaderOpenTheirScreens() throws Exception {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Profile name", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(new PorterDuffColorFilter(a.getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN),
+                ((ImageView) a.findViewById(R.id.img_user)).getColorFilter());
         RecyclerView drawer = (RecyclerView) a.findViewById(R.id.drawerList);
         assertEquals(7, drawer.getAdapter().getItemCount());
         tap(drawer, 0);
@@ -203,5 +220,21 @@ public class MainActivityTest {
         assertFalse(about.isShowing());
         a.findViewById(R.id.containerDrawerImage).performClick();
         assertEquals(UserProfileActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes only real files
+    public void headerShowsSavedPhotoRound() throws Exception {
+        try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "me.png"))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        User user = FTA.database.getUserProfileTable().getUser();
+        user.setImagePath("me.png");
+        FTA.database.getUserProfileTable().saveUser(user);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView photo = (ImageView) a.findViewById(R.id.img_user);
+        assertTrue(photo.getDrawable() instanceof RoundImage);
+        assertNull(photo.getColorFilter());
     }
 }

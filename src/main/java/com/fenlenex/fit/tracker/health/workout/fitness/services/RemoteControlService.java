@@ -9,12 +9,10 @@ import android.provider.Settings;
 import android.service.notification.NotificationListenerService;
 import android.view.KeyEvent;
 
-import com.fenlenex.fit.tracker.health.workout.fitness.FTA;
 import com.fenlenex.fit.tracker.health.workout.fitness.R;
 import com.fenlenex.fit.tracker.health.workout.fitness.mediaplayer.MediaPlayerControls;
 import com.fenlenex.fit.tracker.health.workout.fitness.mediaplayer.MediaPlayerHandler;
 import com.fenlenex.fit.tracker.health.workout.fitness.mediaplayer.MpCollapsed;
-import com.fenlenex.fit.tracker.health.workout.fitness.util.LogUtils;
 import com.fenlenex.fit.tracker.health.workout.fitness.util.PrefUtils;
 
 import java.util.ArrayList;
@@ -27,7 +25,6 @@ import java.util.List;
 @TargetApi(Build.VERSION_CODES.KITKAT)
 public class RemoteControlService extends NotificationListenerService
         implements MediaPlayerControls, RemoteController.OnClientUpdateListener {
-    private static final String TAG = RemoteControlService.class.getSimpleName();
 
     public static final String ACTION_R_C_START_VIEW = "com.fenlenex.ACTION_R_C_START_VIEW";
     public static final String ACTION_R_C_STOP_VIEW = "com.fenlenex.ACTION_R_C_STOP_VIEW";
@@ -58,7 +55,6 @@ public class RemoteControlService extends NotificationListenerService
 
     private void startView(int positionX, int positionY) {
         if (mediaPlayerHandler != null || !PrefUtils.isMusicRemoteActive()
-                || !((FTA) getApplication()).hasPermission()
                 || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this))) {
             return;
         }
@@ -70,14 +66,8 @@ public class RemoteControlService extends NotificationListenerService
         if (mediaPlayerHandler == null) {
             return;
         }
-        MediaPlayerHandler handler = mediaPlayerHandler;
+        mediaPlayerHandler.stopView();
         mediaPlayerHandler = null;
-        try {
-            handler.stopView();
-        } catch (IllegalArgumentException e) {
-            // A window the system already removed can't be removed again.
-            LogUtils.LogE(TAG, "message: ", e);
-        }
     }
 
     @Override

@@ -35,8 +35,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import static com.fenlenex.fit.tracker.health.workout.fitness.MainActivityTest.idleUntil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,14 +69,6 @@ public class FitActDetailActivityTest {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static void assertHeader(FitActDetailActivity activity, FitAct fitAct, String name, int colorRes) {
@@ -153,7 +145,7 @@ public class FitActDetailActivityTest {
         FitAct fitAct = insert(1, null);
         final RecyclerView mainList = (RecyclerView) Robolectric.buildActivity(MainActivity.class).setup().get()
                 .findViewById(R.id.cardList);
-        waitFor(() -> mainList.getAdapter().getItemCount() == 2);
+        idleUntil(() -> mainList.getAdapter().getItemCount() == 2);
 
         FitActDetailActivity activity = open(fitAct);
         shadowOf(activity).clickMenuItem(R.id.action_delete);
@@ -170,6 +162,6 @@ public class FitActDetailActivityTest {
             notified.add(n.uri);
         }
         assertTrue(notified.containsAll(Arrays.asList(MainActivity.uri, HistoryActivity.uri)));
-        waitFor(() -> mainList.getAdapter().getItemCount() == 1);
+        idleUntil(() -> mainList.getAdapter().getItemCount() == 1);
     }
 }

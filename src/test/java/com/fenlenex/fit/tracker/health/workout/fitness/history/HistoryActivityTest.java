@@ -32,8 +32,8 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
+import static com.fenlenex.fit.tracker.health.workout.fitness.MainActivityTest.idleUntil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,15 +66,7 @@ public class HistoryActivityTest {
         lastMonth = insert(2, c.getTimeInMillis() - 2000, 3600, 10000);
         activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         list = (RecyclerView) activity.findViewById(R.id.recycler_view);
-        waitFor(() -> shows(thisMonth));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(done.getAsBoolean());
+        idleUntil(() -> shows(thisMonth));
     }
 
     private static void idle() {
@@ -133,7 +125,7 @@ public class HistoryActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.tv_empty_view).getVisibility());
 
         select(R.id.sp_month, (Calendar.getInstance().get(Calendar.MONTH) + 1) % 12);
-        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        idleUntil(() -> list.getAdapter().getItemCount() == 0);
         assertEquals("0 activities", text(activity.findViewById(android.R.id.content), R.id.tv_total_activities_count));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_empty_view).getVisibility());
     }
@@ -157,7 +149,7 @@ public class HistoryActivityTest {
         Calendar now = Calendar.getInstance();
         select(R.id.sp_year, now.get(Calendar.YEAR) - lastMonth.getStartTimeField(Calendar.YEAR));
         select(R.id.sp_month, lastMonth.getStartTimeField(Calendar.MONTH));
-        waitFor(() -> shows(lastMonth));
+        idleUntil(() -> shows(lastMonth));
         assertEquals("1h 00min", page("Total Duration"));
         assertEquals(R.drawable.ic_running, shadowOf(((ImageView) list.getChildAt(0)
                 .findViewById(R.id.img_activity)).getDrawable()).getCreatedFromResId());

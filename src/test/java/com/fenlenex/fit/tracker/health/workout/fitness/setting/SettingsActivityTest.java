@@ -1,9 +1,13 @@
 package com.fenlenex.fit.tracker.health.workout.fitness.setting;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Point;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
+import android.provider.Settings;
 import android.view.WindowManager;
 
 import com.fenlenex.fit.tracker.health.workout.fitness.FTA;
@@ -11,13 +15,20 @@ import com.fenlenex.fit.tracker.health.workout.fitness.MainActivity;
 import com.fenlenex.fit.tracker.health.workout.fitness.R;
 import com.fenlenex.fit.tracker.health.workout.fitness.addActivity.AddFitActActivity;
 import com.fenlenex.fit.tracker.health.workout.fitness.data.database.dao.FitAct;
+import com.fenlenex.fit.tracker.health.workout.fitness.services.RemoteControlService;
 import com.fenlenex.fit.tracker.health.workout.fitness.util.PrefUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
 
 import static com.fenlenex.fit.tracker.health.workout.fitness.MainActivityTest.cover;
 import static com.fenlenex.fit.tracker.health.workout.fitness.MainActivityTest.idleUntil;
@@ -60,10 +71,21 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void musicSwitchIsTheRemoteSetting() {
+    public void musicSwitchAllowsTheRemoteBubble() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(app, RemoteControlService.class).flattenToString());
+        ShadowSettings.setCanDrawOverlays(true);
         CheckBoxPreference music = (CheckBoxPreference) open().findPreference(PrefUtils.PREF_KEEP_MUSIC_ACTIVE);
-        assertFalse(PrefUtils.isMusicRemoteActive());
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(WindowManager.class));
+        int settingsWindows = windows.getViews().size();
+        RemoteControlService service = Robolectric.buildService(RemoteControlService.class).create().get();
+        Intent start = new Intent(RemoteControlService.ACTION_R_C_START_VIEW);
+        service.onStartCommand(start, 0, 1);
+        assertEquals(settingsWindows, windows.getViews().size());
         music.setChecked(true);
-        assertTrue(PrefUtils.isMusicRemoteActive());
+        service.onStartCommand(start, 0, 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(settingsWindows + 4, windows.getViews().size());
     }
 }

@@ -95,9 +95,6 @@ public class SlidingTabLayout extends HorizontalScrollView implements View.OnCli
         void select(int position, float offset) {
             this.position = position;
             this.offset = offset;
-            for (int i = 0; i < getChildCount(); i++) {
-                getChildAt(i).setSelected(i == Math.round(position + offset));
-            }
             invalidate();
         }
 
