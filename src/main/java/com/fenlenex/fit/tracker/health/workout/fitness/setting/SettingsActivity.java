@@ -1,5 +1,6 @@
 package com.fenlenex.fit.tracker.health.workout.fitness.setting;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
@@ -10,7 +11,7 @@ import com.fenlenex.fit.tracker.health.workout.fitness.util.PrefUtils;
 
 /**
  * The three preferences PrefUtils reads; a new distance unit is cached at once and the main list
- * reloads in it.
+ * reloads in it; the music switch is broadcast to MusicStateChangeReceiver.
  */
 public class SettingsActivity extends PreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
 
@@ -32,6 +33,10 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
         if (PrefUtils.PREF_DISTANCE_UNIT.equals(key)) {
             PrefUtils.updateDistanceUnit();
             getContentResolver().notifyChange(MainActivity.uri, null);
+        } else if (PrefUtils.PREF_KEEP_MUSIC_ACTIVE.equals(key)) {
+            Intent intent = new Intent("com.fenlenex.action.MUSIC_PLAYER_STATE_CHANGE");
+            intent.putExtra("pref_is_music_active", PrefUtils.isMusicRemoteActive());
+            sendOrderedBroadcast(intent, null);
         }
     }
 }

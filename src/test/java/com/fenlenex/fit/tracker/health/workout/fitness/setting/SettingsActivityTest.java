@@ -83,9 +83,16 @@ public class SettingsActivityTest {
         Intent start = new Intent(RemoteControlService.ACTION_R_C_START_VIEW);
         service.onStartCommand(start, 0, 1);
         assertEquals(settingsWindows, windows.getViews().size());
+        shadowOf(app).clearStartedServices();
+        // the switch's broadcast reaches MusicStateChangeReceiver, which starts the service
         music.setChecked(true);
-        service.onStartCommand(start, 0, 1);
+        ShadowLooper.idleMainLooper();
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
         ShadowLooper.idleMainLooper();
         assertEquals(settingsWindows + 4, windows.getViews().size());
+        music.setChecked(false);
+        ShadowLooper.idleMainLooper();
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+        assertEquals(settingsWindows, windows.getViews().size());
     }
 }
