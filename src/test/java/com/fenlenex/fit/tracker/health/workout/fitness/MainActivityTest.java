@@ -81,7 +81,7 @@ public class MainActivityTest {
         return row == null ? null : ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    static void tap(RecyclerView list, int position) {
+    public static void tap(RecyclerView list, int position) {
         View v = list.getLayoutManager().findViewByPosition(position);
         float x = v.getX() + v.getWidth() / 2f, y = v.getY() + v.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();

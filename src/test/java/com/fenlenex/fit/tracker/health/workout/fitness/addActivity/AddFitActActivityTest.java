@@ -5,12 +5,9 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -38,6 +35,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
+import static com.fenlenex.fit.tracker.health.workout.fitness.MainActivityTest.tap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,11 +110,7 @@ public class AddFitActActivityTest {
         assertEquals(0, pager.getCurrentItem());
 
         RecyclerView list = (RecyclerView) a.findViewById(R.id.cardList);
-        View card = list.getChildAt(1);
-        float x = card.getLeft() + card.getWidth() / 2f, y = card.getTop() + card.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tap(list, 1);
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(FitActDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertSame(StartFitActFragment.cardAdapter.data.get(1), ShareObject.getObject(detail.getStringExtra("fitActReference")));

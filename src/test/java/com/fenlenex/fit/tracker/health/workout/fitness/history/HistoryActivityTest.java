@@ -4,10 +4,8 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -34,6 +32,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import static com.fenlenex.fit.tracker.health.workout.fitness.MainActivityTest.idleUntil;
+import static com.fenlenex.fit.tracker.health.workout.fitness.MainActivityTest.tap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,11 +153,7 @@ public class HistoryActivityTest {
         assertEquals(R.drawable.ic_running, shadowOf(((ImageView) list.getChildAt(0)
                 .findViewById(R.id.img_activity)).getDrawable()).getCreatedFromResId());
 
-        View row = list.getChildAt(0);
-        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tap(list, 0);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(FitActDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(lastMonth.getId(), ((FitAct) started.getSerializableExtra("fitActParam")).getId());
