@@ -132,9 +132,7 @@ public void AboutusDialog(String title,String content1,String btntext,Context co
 		final TextView tvUnit = (TextView) promptsView.findViewById(R.id.unit);
 		final Button okbtn = (Button) promptsView.findViewById(R.id.dialogButton);
 		final Button cancel = (Button) promptsView.findViewById(R.id.cancelbtn);
-		// Looks up the same view id as cancel, so both names refer to one button and its text ends
-		// up as strBtnUnit.
-		final Button unitBtn = (Button) promptsView.findViewById(R.id.cancelbtn);
+		final Button unitBtn = (Button) promptsView.findViewById(R.id.unitbtn);
 		final NumberPicker numberPicker1=(NumberPicker) promptsView.findViewById(R.id.numberPicker1);
 		final NumberPicker numberPicker2=(NumberPicker) promptsView.findViewById(R.id.numberPicker2);
 		// Limits are set before values, because NumberPicker clamps setValue to the current range;
@@ -152,6 +150,8 @@ public void AboutusDialog(String title,String content1,String btntext,Context co
 		cancel.setTypeface(TextStyle.mediumRobto);
 		unitBtn.setTypeface(TextStyle.mediumRobto);
 		tvTitle.setText(strTitle);
+		tvSeparator.setText(strSeparator);
+		tvUnit.setText(strUnit);
 		okbtn.setText(strBtnOk);
 		unitBtn.setText(strBtnUnit);
 		cancel.setText(strBtnCancel);

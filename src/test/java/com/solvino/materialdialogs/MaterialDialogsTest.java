@@ -55,7 +55,7 @@ public class MaterialDialogsTest {
 
     @Test
     public void twoNumberPickersAppliesLimitsThenValues() {
-        Dialog dialog = MaterialDialogs.twoNumberPickers(activity, "Duration", ":", "min", "Unit", "Cancel", "Ok",
+        Dialog dialog = MaterialDialogs.twoNumberPickers(activity, "Duration", "h", "min", "Unit", "Cancel", "Ok",
                 45, 30, 0, 59, 10, 40, okListener);
         NumberPicker first = (NumberPicker) dialog.findViewById(R.id.numberPicker1);
         NumberPicker second = (NumberPicker) dialog.findViewById(R.id.numberPicker2);
@@ -64,6 +64,10 @@ public class MaterialDialogsTest {
         assertEquals(30, second.getValue());
         assertEquals(10, second.getMinValue());
         assertEquals("Duration", text(dialog, R.id.tv_title));
+        assertEquals("h", text(dialog, R.id.separator));
+        assertEquals("min", text(dialog, R.id.unit));
+        assertEquals("Unit", text(dialog, R.id.unitbtn));
+        assertEquals("Cancel", text(dialog, R.id.cancelbtn));
 
         dialog.findViewById(R.id.dialogButton).performClick();
         assertSame(dialog, calls.get(0));

@@ -304,9 +304,10 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
                     finish();
                 }
                 else if(resultCode == RESULT_CURSOR_RELOAD) {
-                    // The reset clears the adapter through onLoaderReset, and the id is stored on
-                    // the loader so the next loadInBackground can find the new row's position.
-                    getSupportLoaderManager().getLoader(LOADER_ID).reset();
+                    // The content change reloads the list, at once or when the loader starts again,
+                    // and the id is stored on the loader so the next loadInBackground can find the
+                    // new row's position.
+                    getSupportLoaderManager().getLoader(LOADER_ID).onContentChanged();
                     // data is read without a null check, so any caller returning
                     // RESULT_CURSOR_RELOAD must attach an intent.
                     cursorLoader.scrollToPositionLocal = data.getLongExtra("inserted_row_id", -1);

@@ -176,6 +176,15 @@ public class MainActivityTest {
         idleUntil(() -> adapter.getItemCount() == 4);
         assertEquals(-1, ((MainActivity.MyCursorLoader) a.getSupportLoaderManager().<Cursor>getLoader(10)).scrollToPositionLocal);
         assertEquals(id, adapter.getItem(1).getId());
+
+        // the result may also come while the list is still started, as beside the add screen
+        long another = save(1000, 300, 4000000L);
+        c.pause();
+        a.onActivityResult(MainActivity.REQUEST_START_ACTIVITY, MainActivity.RESULT_CURSOR_RELOAD,
+                new Intent().putExtra("inserted_row_id", another));
+        c.resume();
+        idleUntil(() -> adapter.getItemCount() == 5);
+        assertEquals(another, adapter.getItem(1).getId());
     }
 
     @Test

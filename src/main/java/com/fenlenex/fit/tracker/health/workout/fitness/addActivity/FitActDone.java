@@ -64,12 +64,12 @@ public class FitActDone extends Fragment implements View.OnClickListener, Toolba
         FrameLayout container2 = (FrameLayout) layout.findViewById(R.id.fl_spinner_popup_container);
         container2.addView(spinner);
 
-        // Built only once per fragment instance, so recreating the view reuses the existing
-        // adapter.
+        // Built only once per fragment instance, so recreating the view gives the new spinner the
+        // existing adapter.
         if (sAdapter == null) {
             sAdapter = new ActivityTypeArrayAdapter(activity, R.layout.spinner_rows, ActivityTypeArrayAdapter.getData(), getResources());
-            spinner.setAdapter(sAdapter);
         }
+        spinner.setAdapter(sAdapter);
         spinner.setOnItemSelectedListener(this);
         // Preference ids start at 1 while spinner positions start at 0, so id 3 selects position
         // 2.

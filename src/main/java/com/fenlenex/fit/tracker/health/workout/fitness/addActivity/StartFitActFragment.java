@@ -35,8 +35,8 @@ public class StartFitActFragment extends Fragment implements View.OnClickListene
     private FloatingActionButton btnStartActivity;
     private RecyclerView cardList;
     /**
-     * The adapter is static, so it survives fragment instances. Later views reuse it and only
-     * replace its data.
+     * The adapter is static, so it survives the fragment's views; later views reuse it and only
+     * replace its data. It is dropped when the fragment is destroyed, so it keeps no dead activity.
      */
     static CardAdapter cardAdapter;
 
@@ -104,6 +104,12 @@ public class StartFitActFragment extends Fragment implements View.OnClickListene
     public void onResume() {
         super.onResume();
         cardAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        cardAdapter = null;
     }
 
     @Override

@@ -54,6 +54,7 @@ public class MapFragment extends Fragment {
     }
 
     private GoogleMap mMap;
+    private Handler handler = new Handler();
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -72,8 +73,8 @@ public class MapFragment extends Fragment {
         super.onResume();
 
         // Map access is delayed by 100 ms so the map fragment added in onViewCreated is attached
-        // before getMap is called.
-        new Handler().postDelayed(new Runnable() {
+        // before getMap is called; onPause drops it if the screen is left first.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // A null or empty encoded path shows the "not available" text and disables
@@ -113,6 +114,12 @@ public class MapFragment extends Fragment {
             }
         }, 100);
 
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
     }
 
 

@@ -1,11 +1,11 @@
 package com.fenlenex.fit.tracker.health.workout.fitness.util;
 
 import java.util.Calendar;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 public class ShareObject {
 
-    private static WeakHashMap<String,Object> objects;
+    private static HashMap<String,Object> objects;
 
     private ShareObject(){
 
@@ -17,7 +17,7 @@ public class ShareObject {
      */
     public static String putObject(Object get){
         if (objects==null){
-            objects = new WeakHashMap<String,Object>();
+            objects = new HashMap<String,Object>();
         }
         String time = ""+Calendar.getInstance().getTimeInMillis();
         objects.put(time, get);

@@ -95,6 +95,8 @@ public class AddFitActActivityTest {
         AddFitActActivity again = open(1);
         assertEquals(1, again.spinner.getSelectedItemPosition());
         assertEquals(2, StartFitActFragment.cardAdapter.getItemCount());
+        Robolectric.buildActivity(AddFitActActivity.class).setup().destroy();
+        assertNull(StartFitActFragment.cardAdapter); // holds no closed screen
     }
 
     @Test
@@ -113,7 +115,11 @@ public class AddFitActActivityTest {
         tap(list, 1);
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(FitActDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertSame(StartFitActFragment.cardAdapter.data.get(1), ShareObject.getObject(detail.getStringExtra("fitActReference")));
+        // the detail screen gets a copy of the key, and the first one may be collected before
+        String key = new String(detail.getStringExtra("fitActReference"));
+        detail.removeExtra("fitActReference");
+        System.gc();
+        assertSame(StartFitActFragment.cardAdapter.data.get(1), ShareObject.getObject(key));
     }
 
     @Test

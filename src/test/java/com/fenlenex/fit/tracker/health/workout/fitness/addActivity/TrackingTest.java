@@ -248,6 +248,10 @@ public class TrackingTest {
         assertEquals(fitAct.getDistanceWithUnitStr(), text(v, R.id.tv_distance));
         assertEquals(fitAct.getSpeedWithUnitStr(), text(v, R.id.tv_avg_speed));
         assertEquals(fitAct.getCaloriesStr(), text(v, R.id.tv_avg_pace));
+        // the summary's view is made again while the fragment stays
+        a.getSupportFragmentManager().beginTransaction().detach(done).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(done).commitNow();
+        v = done.getView();
 
         ((Spinner) ((ViewGroup) v.findViewById(R.id.fl_spinner_popup_container)).getChildAt(0)).setSelection(1);
         idle(100);

@@ -133,6 +133,9 @@ public class FitActDetailActivityTest {
         }
         assertEquals(48.83, map.getCameraPosition().target.latitude, 1e-5);
         assertEquals(2.32, map.getCameraPosition().target.longitude, 1e-5);
+        // left at once: the delayed map work must not run on the closed screen
+        Robolectric.buildActivity(FitActDetailActivity.class, activity.getIntent()).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 
         activity = open(insert(2, null));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_path_not_avaiable).getVisibility());

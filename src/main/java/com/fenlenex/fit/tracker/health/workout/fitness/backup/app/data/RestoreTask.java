@@ -159,6 +159,8 @@ public class RestoreTask extends AsyncTask<Void, Integer, Void> {
                     + new SimpleDateFormat("MMM dd, yyyy hh:mma").format(Calendar.getInstance().getTime()));
             // now configure the app
             Configuration.configure(wService.get());
+        } else {
+            publishProgress(-1);
         }
 
         return null;

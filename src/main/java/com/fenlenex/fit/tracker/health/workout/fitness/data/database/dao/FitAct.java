@@ -403,6 +403,7 @@ public class FitAct implements Serializable{
         fitAct.setName(JsonUtil.getString(json, "name"));
         fitAct.setDescription(JsonUtil.getString(json, "description"));
         fitAct.setType(JsonUtil.getInt(json, "type"));
+        fitAct.setFactor(ActivityTypeArrayAdapter.getItemOfType(fitAct.getType()).factor);
         fitAct.setStartTime(JsonUtil.getLong(json, "startTime"));
         fitAct.setDuration(JsonUtil.getInt(json, "durationSecond"));
         fitAct.setDistance(JsonUtil.getInt(json, "distance"));

@@ -158,12 +158,12 @@ public class BackupRestoreTest {
     }
 
     @Test
-    public void restoreWithoutBackupKeepsScreenWaiting() {
+    public void restoreWithoutBackupShowsFailure() {
         saveFitAct("walk");
         RestoreActivity screen = restore();
         assertEquals(1, storedFitActs());
         assertEquals("0%", percent(screen));
-        assertEquals("loading", circle(screen));
+        assertEquals("failed", circle(screen));
         assertFalse(prefs.getBoolean("isConfig", false));
     }
 }

@@ -2,6 +2,7 @@ package com.fenlenex.fit.tracker.health.workout.fitness.data.database.dao;
 
 import android.preference.PreferenceManager;
 
+import com.fenlenex.fit.tracker.health.workout.fitness.addActivity.ActivityTypeArrayAdapter;
 import com.fenlenex.fit.tracker.health.workout.fitness.util.PrefUtils;
 
 import org.junit.Test;
@@ -47,5 +48,12 @@ public class FitActUnitRulesTest {
             fail();
         } catch (RuntimeException expected) {
         }
+    }
+
+    @Test
+    public void activityReadFromJsonIsWrittenWithItsTypesCalories() {
+        FitAct fitAct = FitAct.fromJSON("{\"type\":2,\"durationSecond\":1800,\"weight\":70,\"calories\":1}");
+        FitAct.toJson(fitAct);
+        assertEquals((int) (70 * 30 * ActivityTypeArrayAdapter.getItemOfType(2).factor), fitAct.getCalories());
     }
 }
