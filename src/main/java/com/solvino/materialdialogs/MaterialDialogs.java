@@ -473,7 +473,7 @@ final RelativeLayout rellayOne=(RelativeLayout)promptsView.findViewById(R.id.fir
 
 /**
  * Inflates multiopt_dialog, the same layout as multiopt, so that layout must also contain the
- * content4, fifthlay and content5 views.
+ * content4, fifthlay and content5 views, and the textView1 title that stays hidden in multiopt.
  */
 public Dialog multioptdevice(Context context,String title,String con1,String con2,String con3,String con4,String con5,int fifthOption,View.OnClickListener listner){
 
@@ -482,14 +482,17 @@ public Dialog multioptdevice(Context context,String title,String con1,String con
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		LayoutInflater li = LayoutInflater.from(context);
 		View promptsView = li.inflate(R.layout.multiopt_dialog, null);
-		final TextView content1=(TextView)promptsView.findViewById(R.id.textView2),content2=(TextView)promptsView.findViewById(R.id.content2),content3=(TextView)promptsView.findViewById(R.id.content3),content4=(TextView)promptsView.findViewById(R.id.content4);
+		final TextView content1=(TextView)promptsView.findViewById(R.id.textView2),content2=(TextView)promptsView.findViewById(R.id.content2),content3=(TextView)promptsView.findViewById(R.id.content3),content4=(TextView)promptsView.findViewById(R.id.content4),tit=(TextView)promptsView.findViewById(R.id.textView1);
 
 	
+		tit.setText(title);
+		tit.setVisibility(View.VISIBLE);
 		content1.setText(con1);
 		content2.setText(con2);
 		content3.setText(con3);
 			content4.setText(con4);
 
+		tit.setTypeface(TextStyle.mediumRobto);
 		content1.setTypeface(TextStyle.regularRobto);
 		content2.setTypeface(TextStyle.regularRobto);
 		content3.setTypeface(TextStyle.regularRobto);
@@ -498,8 +501,8 @@ final RelativeLayout rellayOne=(RelativeLayout)promptsView.findViewById(R.id.fir
 			// the fifth row is only shown and clickable when fifthOption is 1
 			if(fifthOption==1){
 				rellayfive.setVisibility(View.VISIBLE);
-// con5 and title are never applied; the fifth row only gets its typeface.
 final TextView content5=(TextView)promptsView.findViewById(R.id.content5);
+				content5.setText(con5);
 				content5.setTypeface(TextStyle.regularRobto);
 	rellayfive.setOnClickListener(listner);
 		}

@@ -100,6 +100,9 @@ public class MaterialDialogsTest {
         assertEquals("z", text(three, R.id.content3));
         Dialog five = dialogs.multioptdevice(activity, "t", "1", "2", "3", "4", "5", 1, calls::add);
         assertEquals("4", text(five, R.id.content4));
+        assertEquals("5", text(five, R.id.content5));
+        assertEquals("t", text(five, R.id.textView1));
+        assertEquals(View.VISIBLE, five.findViewById(R.id.textView1).getVisibility());
         assertEquals(View.VISIBLE, five.findViewById(R.id.fifthlay).getVisibility());
         Dialog four = dialogs.multioptdevice(activity, "t", "1", "2", "3", "4", "5", 0, calls::add);
         assertEquals(View.INVISIBLE, four.findViewById(R.id.fifthlay).getVisibility());

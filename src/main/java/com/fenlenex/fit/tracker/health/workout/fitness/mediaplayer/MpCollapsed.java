@@ -178,7 +178,7 @@ public class MpCollapsed extends MediaPlayer implements BubbleTrashBucket.Trash 
                 mBubbleSize = new Size(bubbleView.getWidth(), bubbleView.getHeight());
 
                 maximumX = getDisplayWidth() - bubbleView.getWidth();
-                totalDistance = (int) Math.sqrt((Math.pow((getDisplayHeight() - bubbleView.getHeight()) * 0.7, 2) + (getDisplayWidth() - bubbleView.getWidth()) * 0.5f));
+                totalDistance = (int) Math.sqrt((Math.pow((getDisplayHeight() - bubbleView.getHeight()) * 0.7, 2) + Math.pow((getDisplayWidth() - bubbleView.getWidth()) * 0.5f, 2)));
                 rflAlbumArtAnimationRadius = (int) (bubbleView.getWidth() * 0.5f);
 
                 // Both the remembered collapsed location and the live window position are set, so

@@ -17,14 +17,14 @@ public abstract class TranslateAnimationWM implements ValueAnimator.AnimatorUpda
     public void onAnimationUpdate(ValueAnimator animation) {
         float x = this.mFromXDelta;
         float y = this.mFromYDelta;
-        // When from equals to, the axis keeps its start value and the interpolator is not
-        // consulted.
+        // When from equals to, the axis keeps its start value. getAnimatedFraction() is already
+        // interpolated, so it is used as it is.
         if (this.mFromXDelta != this.mToXDelta) {
             // Example: from 0, to 100, interpolated 0.25 gives x = 25.
-            x = this.mFromXDelta + ((this.mToXDelta - this.mFromXDelta) * animation.getInterpolator().getInterpolation(animation.getAnimatedFraction()));
+            x = this.mFromXDelta + ((this.mToXDelta - this.mFromXDelta) * animation.getAnimatedFraction());
         }
         if (this.mFromYDelta != this.mToYDelta) {
-            y = this.mFromYDelta + ((this.mToYDelta - this.mFromYDelta) * animation.getInterpolator().getInterpolation(animation.getAnimatedFraction()));
+            y = this.mFromYDelta + ((this.mToYDelta - this.mFromYDelta) * animation.getAnimatedFraction());
         }
         update(x, y);
     }
