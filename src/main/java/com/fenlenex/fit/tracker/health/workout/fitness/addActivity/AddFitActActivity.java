@@ -25,6 +25,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fenlenex.fit.tracker.health.workout.fitness.FTA;
+import com.fenlenex.fit.tracker.health.workout.fitness.MainActivity;
 import com.fenlenex.fit.tracker.health.workout.fitness.R;
 import com.fenlenex.fit.tracker.health.workout.fitness.custom.tabs.SlidingTabLayout;
 import com.fenlenex.fit.tracker.health.workout.fitness.data.database.dao.FitAct;
@@ -60,7 +61,7 @@ public class AddFitActActivity extends ActionBarActivity implements View.OnClick
     public boolean mDontListen;
     public FitActStarted mActivityStarted;
 
-    public FitAct tempFitAct;
+    public FitAct selectedFitAct;
 
     boolean isResume;
     boolean isBound;
@@ -87,7 +88,7 @@ public class AddFitActActivity extends ActionBarActivity implements View.OnClick
             if (!mService.startTracking()) {
                 mActivityStarted.updateTime(mService.getFitAct(), mService.getTimeStr(), mService.getTime());
                 mActivityStarted.updateForegroundInfo(mService.getFitAct());
-                LOGI("AddFitActActivity", "Update Foreground");
+                LOGI(TAG, "Update Foreground");
             }
             // While bound, the service leaves the foreground; onPause promotes it again if a timer
             // is still active.
@@ -170,8 +171,8 @@ public class AddFitActActivity extends ActionBarActivity implements View.OnClick
         //Get the status of fitAct timer
         //If the fitActService is running then show the running activity fragment and bind to the service
         if (preferences.getInt("timerState", 4) == 4) {
-            // Request code 2 opens the second page of the pager.
-            if (getIntent().getIntExtra("requestCode", 0) == 2 ) {
+            // The add-manual request code opens the second page of the pager.
+            if (getIntent().getIntExtra("requestCode", 0) == MainActivity.REQUEST_ADD_MANUAL_ACTIVITY ) {
                 pager.setCurrentItem(1);
             }
         } else {
@@ -215,16 +216,16 @@ public class AddFitActActivity extends ActionBarActivity implements View.OnClick
 
     @Override
     public void onItemSelected(AdapterView<?> parent,View view, int position, long id) {
-        ActivityTypeArrayAdapter.SpinnerModel temp = sAdapter.getItemSpinner(position);
+        ActivityTypeArrayAdapter.SpinnerModel selectedType = sAdapter.getItemSpinner(position);
         // The type id, not the position, is saved, matching the restore in onCreate.
-        preferences.edit().putInt(KEY_CURRENT_SELECTED_FIT_ACT, temp.id).commit();
+        preferences.edit().putInt(KEY_CURRENT_SELECTED_FIT_ACT, selectedType.id).commit();
         // This reloads the card list for the chosen type through a static adapter on
         // StartFitActFragment, which must already exist when selection fires, including the first
         // selection after setAdapter.
-        StartFitActFragment.cardAdapter.data = FTA.database.getFitActTable().getFitActForActType(temp.id, 2);
+        StartFitActFragment.cardAdapter.data = FTA.database.getFitActTable().getFitActForActType(selectedType.id, StartFitActFragment.FIT_ACT_LIMIT);
         StartFitActFragment.cardAdapter.notifyDataSetChanged();
-        tbSpImg.setImageResource(temp.image);
-        tbSpTv.setText(temp.name);
+        tbSpImg.setImageResource(selectedType.image);
+        tbSpTv.setText(selectedType.name);
     }
 
     @Override
@@ -235,9 +236,9 @@ public class AddFitActActivity extends ActionBarActivity implements View.OnClick
     @Override
     public void onBackPressed() {
         LOGD(TAG, "onbackpressed");
-        // Result code 1 tells the caller a timer is still active.
+        // This result code tells the caller a timer is still active.
         if (preferences.getInt("timerState", 4) != 4) {
-            setResult(1);
+            setResult(MainActivity.RESULT_ACTIVITY_CLOSE);
             LOGD(TAG, "Close mainActivity");
         }
         super.onBackPressed();
@@ -256,7 +257,7 @@ public class AddFitActActivity extends ActionBarActivity implements View.OnClick
         display.getSize(size);
         // The longest screen side is used as the reveal radius. For example, a 1080x1920 display
         // gives 1920.
-        final float finalRadius = 1.0f * Math.max(size.x, size.y);
+        final float finalRadius = Math.max(size.x, size.y);
 
 
         // Touch coordinates are offset by the toolbar and tab heights, since the reveal view
@@ -267,7 +268,7 @@ public class AddFitActActivity extends ActionBarActivity implements View.OnClick
         // is added and revealed growing from a radius of 20.
         if (isResume) {
             if (Utils.KITKAT_PLUS) {
-                final SupportAnimator animator = ViewAnimationUtils.createCircularReveal(mBluePair, (int) ptStart.x, (int) ptStart.y+mHeightExtra, finalRadius, 0);
+                final SupportAnimator animator = ViewAnimationUtils.createCircularReveal(mBluePair, ptStart.x, ptStart.y+mHeightExtra, finalRadius, 0);
                 animator.setDuration(1000);
                 animator.setInterpolator(Utils.DECELERATE);
                 animator.addListener(new SimpleListener() {
@@ -291,7 +292,7 @@ public class AddFitActActivity extends ActionBarActivity implements View.OnClick
             }
             getSupportFragmentManager().beginTransaction().add(R.id.transition_blue_pair, mActivityStarted).commit();
             if (Utils.KITKAT_PLUS) {
-                final SupportAnimator animator = ViewAnimationUtils.createCircularReveal(mBluePair, (int) ptStart.x, (int) ptStart.y+mHeightExtra, (float) 20, finalRadius);
+                final SupportAnimator animator = ViewAnimationUtils.createCircularReveal(mBluePair, ptStart.x, ptStart.y+mHeightExtra, 20, finalRadius);
                 animator.setDuration(1000);
                 animator.setInterpolator(Utils.ACCELERATE);
                 animator.addListener(new SimpleListener() {

@@ -20,10 +20,12 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.fenlenex.fit.tracker.health.workout.fitness.FTA;
+import com.fenlenex.fit.tracker.health.workout.fitness.MainActivity;
 import com.fenlenex.fit.tracker.health.workout.fitness.R;
 import com.fenlenex.fit.tracker.health.workout.fitness.data.database.dao.FitAct;
 import com.fenlenex.fit.tracker.health.workout.fitness.util.LogUtils;
 import com.fenlenex.fit.tracker.health.workout.fitness.util.PrefUtils;
+import com.fenlenex.fit.tracker.health.workout.fitness.util.UnitsUtil;
 import com.fenlenex.fit.tracker.health.workout.fitness.util.Utils;
 
 import java.util.Calendar;
@@ -77,8 +79,7 @@ public class AddManualFitActFragment extends Fragment implements View.OnClickLis
         etDurationHour = (EditText) view.findViewById(R.id.et_duration_hour);
         etDurationMinute = (EditText) view.findViewById(R.id.et_duration_minute);
 
-        // 3 = miles
-        if (PrefUtils.getDistanceUnit() == 3) {
+        if (PrefUtils.getDistanceUnit() == UnitsUtil.DISTANCE_UNIT_MILE) {
             tvDistanceUnit.setText("mi");
         }
 
@@ -115,7 +116,7 @@ public class AddManualFitActFragment extends Fragment implements View.OnClickLis
                 int dMinute = 0;
 
                 try {
-                    if (PrefUtils.getDistanceUnit() == 3) {
+                    if (PrefUtils.getDistanceUnit() == UnitsUtil.DISTANCE_UNIT_MILE) {
                         // Entered miles are stored as whole meters: 2.5 mi * 1609.34 = 4023 after
                         // truncation.
                         distance = (int) (Float.parseFloat(etDistance.getText().toString()) * 1609.34);
@@ -162,9 +163,9 @@ public class AddManualFitActFragment extends Fragment implements View.OnClickLis
 
                 Intent intent = new Intent();
                 intent.putExtra("inserted_row_id", result);
-                // Result code 2 together with the new row id lets the caller find the inserted
+                // The result code together with the new row id lets the caller find the inserted
                 // record.
-                activity.setResult(2, intent);
+                activity.setResult(MainActivity.RESULT_CURSOR_RELOAD, intent);
                 activity.finish();
                 Toast.makeText(getActivity(), activity.getString(R.string.fit_act_saved), Toast.LENGTH_LONG).show();
                 break;

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fenlenex.fit.tracker.health.workout.fitness.FTA;
+import com.fenlenex.fit.tracker.health.workout.fitness.MainActivity;
 import com.fenlenex.fit.tracker.health.workout.fitness.R;
 import com.fenlenex.fit.tracker.health.workout.fitness.data.database.dao.FitAct;
 import com.fenlenex.fit.tracker.health.workout.fitness.util.Utils;
@@ -123,7 +124,7 @@ public class FitActDone extends Fragment implements View.OnClickListener, Toolba
 
             case R.id.fab:
                 // The record is inserted before the activity finishes so the row id can go back
-                // with result code 2.
+                // with the result code.
                 long result = FTA.database.getFitActTable().insertFitAct(fitAct);
                 Toast.makeText(getActivity(), activity.getString(R.string.fit_act_saved), Toast.LENGTH_LONG).show();
 
@@ -133,7 +134,7 @@ public class FitActDone extends Fragment implements View.OnClickListener, Toolba
 
                 Intent intent = new Intent();
                 intent.putExtra("inserted_row_id", result);
-                activity.setResult(2, intent);
+                activity.setResult(MainActivity.RESULT_CURSOR_RELOAD, intent);
                 activity.finish();
                 break;
         }
@@ -162,7 +163,7 @@ public class FitActDone extends Fragment implements View.OnClickListener, Toolba
 
         // Reloads the start screen's cards for the chosen type; this needs
         // StartFitActFragment.cardAdapter to already exist.
-        StartFitActFragment.cardAdapter.data = FTA.database.getFitActTable().getFitActForActType(item.id, 2);
+        StartFitActFragment.cardAdapter.data = FTA.database.getFitActTable().getFitActForActType(item.id, StartFitActFragment.FIT_ACT_LIMIT);
         StartFitActFragment.cardAdapter.notifyDataSetChanged();
 
 

@@ -79,13 +79,13 @@ public class StartFitActFragment extends Fragment implements View.OnClickListene
                 // Opening details is allowed only when disableLevel is 0, that is, before tracking
                 // has started.
                 if (activity.disableLevel <= 0) {
-                    activity.tempFitAct = cardAdapter.data.get(position);
+                    activity.selectedFitAct = cardAdapter.data.get(position);
 
                     Intent intent = new Intent(activity, FitActDetailActivity.class);
                     intent.putExtra("isFitActReferenceShared", true);
                     // The activity is passed by reference through ShareObject instead of being
                     // serialized into the intent.
-                    intent.putExtra("fitActReference", ShareObject.putObject(activity.tempFitAct));
+                    intent.putExtra("fitActReference", ShareObject.putObject(activity.selectedFitAct));
                     activity.startActivity(intent);
                 }
             }

@@ -30,6 +30,7 @@ import com.fenlenex.fit.tracker.health.workout.fitness.addActivity.ActivityTypeA
 import com.fenlenex.fit.tracker.health.workout.fitness.custom.tabs.SlidingTabLayout;
 import com.fenlenex.fit.tracker.health.workout.fitness.custom.view.EmptyRecyclerView;
 import com.fenlenex.fit.tracker.health.workout.fitness.data.database.dao.FitAct;
+import com.fenlenex.fit.tracker.health.workout.fitness.data.database.dao.MFitnessActivities;
 import com.fenlenex.fit.tracker.health.workout.fitness.history.HistoryActivity;
 import com.fenlenex.fit.tracker.health.workout.fitness.util.LogUtils;
 import com.fenlenex.fit.tracker.health.workout.fitness.util.ShareObject;
@@ -77,15 +78,15 @@ public class FitActDetailActivity extends ActionBarActivity {
         }
 
         Context contextThemeWrapper;
-        // Type 1 is walking, 2 running, 3 biking; any other value falls back to the Other theme.
+        // Any other type falls back to the Other theme.
         switch (fitAct.getType()) {
-            case 1:
+            case MFitnessActivities.WALKING:
                 contextThemeWrapper = new ContextThemeWrapper(this, R.style.AppTheme_Walking);
                 break;
-            case 2:
+            case MFitnessActivities.RUNNING:
                 contextThemeWrapper = new ContextThemeWrapper(this, R.style.AppTheme_Running);
                 break;
-            case 3:
+            case MFitnessActivities.BIKING:
                 contextThemeWrapper = new ContextThemeWrapper(this, R.style.AppTheme_Biking);
                 break;
             default:

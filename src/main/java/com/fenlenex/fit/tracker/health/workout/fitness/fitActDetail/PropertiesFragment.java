@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.fenlenex.fit.tracker.health.workout.fitness.R;
 import com.fenlenex.fit.tracker.health.workout.fitness.custom.view.EmptyRecyclerView;
 import com.fenlenex.fit.tracker.health.workout.fitness.data.database.dao.FitAct;
+import com.fenlenex.fit.tracker.health.workout.fitness.data.database.dao.MFitnessActivities;
 
 public class PropertiesFragment extends Fragment {
     Activity activity;
@@ -46,17 +47,17 @@ public class PropertiesFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         Context contextThemeWrapper;
-        // Same mapping as the detail activity: 1 walking, 2 running, 3 biking, otherwise Other.
+        // Same mapping as the detail activity; any other type falls back to Other.
         switch (fitAct.getType()) {
-            case 1:
+            case MFitnessActivities.WALKING:
                 // The activity field set in onAttach is used as the base context, so this must run
                 // while the fragment is attached.
                 contextThemeWrapper = new ContextThemeWrapper(activity, R.style.AppTheme_Walking);
                 break;
-            case 2:
+            case MFitnessActivities.RUNNING:
                 contextThemeWrapper = new ContextThemeWrapper(activity, R.style.AppTheme_Running);
                 break;
-            case 3:
+            case MFitnessActivities.BIKING:
                 contextThemeWrapper = new ContextThemeWrapper(activity, R.style.AppTheme_Biking);
                 break;
             default:

@@ -41,7 +41,7 @@ public class HistoryCursorAdapter extends CursorRecyclerViewAdapter<HistoryCurso
 
     private Context context;
 
-    public int currentProperty = 0;
+    public int currentProperty = DURATION;
 
     public HistoryCursorAdapter(Context context, Cursor cursor) {
         super(context, cursor);

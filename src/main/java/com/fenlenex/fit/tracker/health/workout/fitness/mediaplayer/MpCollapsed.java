@@ -609,8 +609,7 @@ public class MpCollapsed extends MediaPlayer implements BubbleTrashBucket.Trash 
         LogUtils.LogI(TAG, "onClientMetadataUpdate");
 
         imgAlbumArt.setVisibility(View.VISIBLE);
-        // The album art is requested from the metadata editor with 100 as the bitmap key.
-        imgAlbumArt.setImageBitmap(editor.getBitmap(100, null));
+        imgAlbumArt.setImageBitmap(editor.getBitmap(RemoteController.MetadataEditor.BITMAP_KEY_ARTWORK, null));
     }
 
     @Override

@@ -218,20 +218,20 @@ public class NavigationDrawerFragment extends Fragment {
                         closeDrawer();
                         Intent i = new Intent(getActivity(),
                                 AddFitActActivity.class);
-                        // The request code is sent both as an extra and as the result code so
+                        // The code is sent both as an extra and as the request code so
                         // AddFitActActivity and MainActivity can tell "start" from "add". Cases 0
                         // and 1 differ only in this value.
-                        i.putExtra("requestCode", 1);
+                        i.putExtra("requestCode", MainActivity.REQUEST_START_ACTIVITY);
                         // Started from the activity, not the fragment, so the result goes to the
                         // activity's onActivityResult.
-                        getActivity().startActivityForResult(i, 1);
+                        getActivity().startActivityForResult(i, MainActivity.REQUEST_START_ACTIVITY);
                         break;
                     case 1:
                         closeDrawer();
                         i = new Intent(getActivity(),
                                 AddFitActActivity.class);
-                        i.putExtra("requestCode", 2);
-                        getActivity().startActivityForResult(i, 2);
+                        i.putExtra("requestCode", MainActivity.REQUEST_ADD_MANUAL_ACTIVITY);
+                        getActivity().startActivityForResult(i, MainActivity.REQUEST_ADD_MANUAL_ACTIVITY);
                         break;
                     case 2:
                         closeDrawer();

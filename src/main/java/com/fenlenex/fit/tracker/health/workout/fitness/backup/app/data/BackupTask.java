@@ -48,7 +48,7 @@ public class BackupTask extends AsyncTask<Void, Void, Void> {
             notificationBuilder = NotificationUtil.getNotification(wService.get(), "Backup",
                     "Creating backup of fitness database",
                     R.drawable.ic_restore_white_48dp, -1);
-            wService.get().startForeground(11,
+            wService.get().startForeground(NotificationUtil.NOTIFICATION_ID_BACKUP_RESTORE_SERVICE,
                     notificationBuilder.build());
         }
     }

@@ -106,7 +106,7 @@ public class RestoreTask extends AsyncTask<Void, Integer, Void> {
                             notificationBuilder = NotificationUtil.getNotification(wService.get(), "Restore",
                                     "Restoring fitness database",
                                     R.drawable.ic_restore_white_48dp, 0);
-                            wService.get().startForeground(11,
+                            wService.get().startForeground(NotificationUtil.NOTIFICATION_ID_BACKUP_RESTORE_SERVICE,
                                     notificationBuilder.build());
                         }
 
@@ -134,7 +134,7 @@ public class RestoreTask extends AsyncTask<Void, Integer, Void> {
                                 LogUtils.LogI(TAG ,"call publish progress " + newPercent);
                                 publishProgress(newPercent);
                                 notificationBuilder.setProgress(100, newPercent, false);
-                                notificationManager.notify(11,
+                                notificationManager.notify(NotificationUtil.NOTIFICATION_ID_BACKUP_RESTORE_SERVICE,
                                         notificationBuilder.build());
                             }
                             i++;

@@ -11,6 +11,7 @@ import com.fenlenex.fit.tracker.health.workout.fitness.util.FormatUtil;
 import com.fenlenex.fit.tracker.health.workout.fitness.util.JsonUtil;
 import com.fenlenex.fit.tracker.health.workout.fitness.util.LogUtils;
 import com.fenlenex.fit.tracker.health.workout.fitness.util.PrefUtils;
+import com.fenlenex.fit.tracker.health.workout.fitness.util.UnitsUtil;
 import com.fenlenex.fit.tracker.health.workout.fitness.util.Utils;
 
 import java.io.Serializable;
@@ -454,15 +455,15 @@ public class FitAct implements Serializable{
 
     public String getDistanceStr() {
         String distStr = null;
-        // Preference 2 means kilometers and 3 means miles; any other value throws.
+        // Any unit other than kilometers or miles throws.
         switch (PrefUtils.getDistanceUnit()) {
-            case 2:
+            case UnitsUtil.DISTANCE_UNIT_KILO_METER:
                 BigDecimal distKmBigDecimal = new BigDecimal(getDistanceKm());
                 // Truncates to two places rather than rounding, e.g. 5.678 km shows as 5.67.
                 distKmBigDecimal = distKmBigDecimal.setScale(2, BigDecimal.ROUND_DOWN);
                 distStr = FormatUtil.decimalFormat.format(distKmBigDecimal);
                 break;
-            case 3:
+            case UnitsUtil.DISTANCE_UNIT_MILE:
                 BigDecimal distMiBigDecimal = new BigDecimal(getDistanceMi());
                 distMiBigDecimal = distMiBigDecimal.setScale(2, BigDecimal.ROUND_DOWN);
                 distStr = FormatUtil.decimalFormat.format(distMiBigDecimal);
@@ -479,13 +480,13 @@ public class FitAct implements Serializable{
     }
 
     public String getDistanceUnit() {
-        // Returns null for any preference other than 2 or 3.
+        // Returns null for any preference other than kilometers or miles.
         String distanceUnit = null;
         switch (PrefUtils.getDistanceUnit()) {
-            case 2:
+            case UnitsUtil.DISTANCE_UNIT_KILO_METER:
                 distanceUnit = "km";
                 break;
-            case 3:
+            case UnitsUtil.DISTANCE_UNIT_MILE:
                 distanceUnit = "mi";
                 break;
         }
@@ -530,8 +531,8 @@ public class FitAct implements Serializable{
         } else {
             speed = getDistanceKm() / durationHour;
             // The speed is worked out in km/h and converted for miles only when the cached unit is
-            // 3.
-            if (distanceUnit == 3) {
+            // miles.
+            if (distanceUnit == UnitsUtil.DISTANCE_UNIT_MILE) {
                 speed = (float) (speed * 0.621371);
             }
         }
@@ -547,7 +548,7 @@ public class FitAct implements Serializable{
         } else {
 
             float pace;
-            if (distanceUnit == 3) {
+            if (distanceUnit == UnitsUtil.DISTANCE_UNIT_MILE) {
                 // Minutes per mile; 1800 s over 3 mi gives 10.0, so 10:00.
                 pace = (float) (getDuration() * 0.0166667 / getDistanceMi());
             } else {
@@ -586,8 +587,8 @@ public class FitAct implements Serializable{
             distanceUnit = PrefUtils.getDistanceUnit();
         }
 
-        // Any unit other than 2 is labelled mph.
-        return distanceUnit == 2 ? "kph" : "mph";
+        // Any unit other than kilometers is labelled mph.
+        return distanceUnit == UnitsUtil.DISTANCE_UNIT_KILO_METER ? "kph" : "mph";
     }
 
     public String getSpeedWithUnitStr() {
@@ -609,8 +610,8 @@ public class FitAct implements Serializable{
         if (calculate) {
             calculate();
         }
-        // Both branches format the same way; only the unit suffix differs between them.
-        return distanceUnit == 2 ?
+        // Both branches format the same way.
+        return distanceUnit == UnitsUtil.DISTANCE_UNIT_KILO_METER ?
                 (String.format("%02d:%02d", paceMinute, paceSecond)) :
                 (String.format("%02d:%02d", paceMinute, paceSecond));
     }
@@ -621,7 +622,7 @@ public class FitAct implements Serializable{
             distanceUnit = PrefUtils.getDistanceUnit();
         }
 
-        return distanceUnit == 2 ? "min/km" : "min/mi";
+        return distanceUnit == UnitsUtil.DISTANCE_UNIT_KILO_METER ? "min/km" : "min/mi";
     }
 
     public String getPaceWithUnitStr() {
