@@ -42,7 +42,6 @@ public class MyListCursorAdapter extends CursorRecyclerViewAdapter<MyListCursorA
     public void doPendingAnimation() {
         if(newRow > -1) {
             LogUtils.LOGD(TAG, "do pending animation new Row id "+newRow);
-            int tempNewRow = newRow;
             newRow = -1;
         }
     }

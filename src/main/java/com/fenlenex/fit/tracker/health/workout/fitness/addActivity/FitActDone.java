@@ -2,7 +2,6 @@ package com.fenlenex.fit.tracker.health.workout.fitness.addActivity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -24,7 +23,6 @@ import com.fenlenex.fit.tracker.health.workout.fitness.FTA;
 import com.fenlenex.fit.tracker.health.workout.fitness.MainActivity;
 import com.fenlenex.fit.tracker.health.workout.fitness.R;
 import com.fenlenex.fit.tracker.health.workout.fitness.data.database.dao.FitAct;
-import com.fenlenex.fit.tracker.health.workout.fitness.util.Utils;
 
 /**
  * Summary screen shown after a tracked activity: shows its totals, lets the type be changed, and
@@ -57,13 +55,13 @@ public class FitActDone extends Fragment implements View.OnClickListener, Toolba
 
         View layout = inflater.inflate(R.layout.activity_done_layout, container, false);
 
-        Toolbar um_toolbar = (Toolbar) layout.findViewById(R.id.app_bar);
-        um_toolbar.setOnMenuItemClickListener(this);
-        um_toolbar.inflateMenu(R.menu.menu_add_activity);
-        um_toolbar.setTitle("Save Activity");
+        Toolbar toolbar = (Toolbar) layout.findViewById(R.id.app_bar);
+        toolbar.setOnMenuItemClickListener(this);
+        toolbar.inflateMenu(R.menu.menu_add_activity);
+        toolbar.setTitle("Save Activity");
         layout.findViewById(R.id.spinner).setOnClickListener(this);
-        FrameLayout container2 = (FrameLayout) layout.findViewById(R.id.fl_spinner_popup_container);
-        container2.addView(spinner);
+        FrameLayout spinnerPopupContainer = (FrameLayout) layout.findViewById(R.id.fl_spinner_popup_container);
+        spinnerPopupContainer.addView(spinner);
 
         // Built only once per fragment instance, so recreating the view gives the new spinner the
         // existing adapter.
@@ -89,11 +87,6 @@ public class FitActDone extends Fragment implements View.OnClickListener, Toolba
         toolbar2.getBackground().setAlpha(255);
 
 
-        TextView tvLabelDuration = (TextView) view.findViewById(R.id.tv_label_duration);
-        TextView tvLabelDistance = (TextView) view.findViewById(R.id.tv_label_distance);
-
-        TextView tvAvgSpeed = (TextView) view.findViewById(R.id.tv_avg_speed);
-        TextView tvAvgPace = (TextView) view.findViewById(R.id.tv_avg_pace);
         TextView tvDuration = (TextView) view.findViewById(R.id.tv_duration);
         TextView tvDistance = (TextView) view.findViewById(R.id.tv_distance);
         TextView tvSpeed = (TextView) view.findViewById(R.id.tv_avg_speed);
@@ -127,10 +120,6 @@ public class FitActDone extends Fragment implements View.OnClickListener, Toolba
                 // with the result code.
                 long result = FTA.database.getFitActTable().insertFitAct(fitAct);
                 Toast.makeText(getActivity(), activity.getString(R.string.fit_act_saved), Toast.LENGTH_LONG).show();
-
-                Point point = new Point();
-                point.x = (int) Utils.centerX(v);
-                point.y = (int) Utils.centerY(v);
 
                 Intent intent = new Intent();
                 intent.putExtra("inserted_row_id", result);

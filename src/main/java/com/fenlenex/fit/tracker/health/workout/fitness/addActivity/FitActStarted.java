@@ -282,7 +282,7 @@ public class FitActStarted extends Fragment implements View.OnClickListener {
 
                     finalRadius = Utils.maxRadius(parent);
                     //convert to absolute position
-                    ptBtnPause = Utils.center((View) btnPauseActivity);
+                    ptBtnPause = Utils.center(btnPauseActivity);
                     // Utils.center gives a point relative to the button's container. Adding
                     // part1's height moves it into the coordinates of the ripple overlay, so the
                     // reveal starts at the button's centre.
@@ -349,7 +349,7 @@ public class FitActStarted extends Fragment implements View.OnClickListener {
                     // disableLevel is raised first so that repeated taps cannot stop the service
                     // twice.
                     activity.disableLevel = 2;
-                    ptBtnDone = Utils.center((View) btnDoneActivity);
+                    ptBtnDone = Utils.center(btnDoneActivity);
                     activity.mService.stopTracking();
                     // The FitAct is read after stopTracking, and before the service is torn down,
                     // so it holds the final totals.

@@ -283,8 +283,8 @@ public class HistoryActivity extends ActionBarActivity implements View.OnClickLi
         month.add("November");
         month.add("December");
 
-        ArrayAdapter<String> yearAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, month);
-        return yearAdapter;
+        ArrayAdapter<String> monthAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, month);
+        return monthAdapter;
     }
 
     @Override

@@ -232,12 +232,6 @@ public class MpCollapsed extends MediaPlayer implements BubbleTrashBucket.Trash 
                 imgAlbumArt.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                 imgAlbumArtRadius = (int) (imgAlbumArt.getWidth() * 0.5f);
-
-                // Reveal geometry of the album art container, currently unused
-                View container = rflAlbumArtContainer;
-                int centerX = container.getMeasuredWidth() / 2;
-                int centerY = container.getMeasuredHeight() / 2;
-                int finalRadius = Math.max(container.getWidth(), container.getHeight()) / 2;
             }
         });
 
