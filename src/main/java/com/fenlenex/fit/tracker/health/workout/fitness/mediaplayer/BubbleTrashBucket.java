@@ -23,7 +23,7 @@ public class BubbleTrashBucket extends BaseComponents {
 
     private ImageButton ibBubbleTrash;
     private Size ibBubbleTrashSize;
-    private WindowManager.LayoutParams mMpCollapsed;
+    private WindowManager.LayoutParams mLayoutParams;
     private int mVisibility;
     private Point mRangePoint1;
     private Point mRangePoint2;
@@ -41,8 +41,8 @@ public class BubbleTrashBucket extends BaseComponents {
      * its drop range is computed around its position near the bottom of the screen.
      */
     public void createView() {
-        mMpCollapsed = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_FULLSCREEN, PixelFormat.TRANSLUCENT);
-        mMpCollapsed.gravity = Gravity.START | Gravity.TOP;
+        mLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_FULLSCREEN, PixelFormat.TRANSLUCENT);
+        mLayoutParams.gravity = Gravity.START | Gravity.TOP;
         mRangePoint1 = new Point();
         mRangePoint2 = new Point();
         bubbleView = getInflater().inflate(R.layout.media_remote_control_bubble_trash_layout, null);
@@ -56,25 +56,25 @@ public class BubbleTrashBucket extends BaseComponents {
                 ibBubbleTrashSize = new Size(bubbleView.getWidth(), bubbleView.getHeight());
                 // Centred horizontally and placed at 90% of the vertical free space. Example:
                 // display 1080x1920 with a 200x200 view gives x=440, y=1548.
-                mMpCollapsed.x = (int) ((getDisplayWidth() - bubbleView.getWidth()) * 0.5f);
-                mMpCollapsed.y = (int) ((getDisplayHeight() - bubbleView.getHeight()) * 0.9f);
+                mLayoutParams.x = (int) ((getDisplayWidth() - bubbleView.getWidth()) * 0.5f);
+                mLayoutParams.y = (int) ((getDisplayHeight() - bubbleView.getHeight()) * 0.9f);
                 // Range points are fixed at first layout, so isInBucket and getPositionInBucket
                 // need that layout to have happened.
-                mRangePoint1.x = mMpCollapsed.x - mRangePadding;
-                mRangePoint1.y = mMpCollapsed.y - mRangePadding;
-                mRangePoint2.x = mMpCollapsed.x + bubbleView.getWidth() + mRangePadding;
-                mRangePoint2.y = mMpCollapsed.y + bubbleView.getHeight() + mRangePadding;
+                mRangePoint1.x = mLayoutParams.x - mRangePadding;
+                mRangePoint1.y = mLayoutParams.y - mRangePadding;
+                mRangePoint2.x = mLayoutParams.x + bubbleView.getWidth() + mRangePadding;
+                mRangePoint2.y = mLayoutParams.y + bubbleView.getHeight() + mRangePadding;
                 mVisibility = View.INVISIBLE;
-                mMpCollapsed.width = 1;
-                mMpCollapsed.height = 1;
-                getWindowManager().updateViewLayout(bubbleView, mMpCollapsed);
+                mLayoutParams.width = 1;
+                mLayoutParams.height = 1;
+                getWindowManager().updateViewLayout(bubbleView, mLayoutParams);
             }
         });
 
         ibBubbleTrash = (ImageButton) bubbleView.findViewById(R.id.img_bubble);
         // Added at WRAP_CONTENT so it can measure itself. The layout listener then shrinks it to
         // 1x1.
-        getWindowManager().addView(bubbleView, mMpCollapsed);
+        getWindowManager().addView(bubbleView, mLayoutParams);
     }
 
     public void destroyView() {
@@ -89,15 +89,15 @@ public class BubbleTrashBucket extends BaseComponents {
         switch (visibility) {
             case View.VISIBLE:
                 mVisibility = View.VISIBLE;
-                mMpCollapsed.width = ibBubbleTrashSize.getWidth();
-                mMpCollapsed.height = ibBubbleTrashSize.getHeight();
-                getWindowManager().updateViewLayout(bubbleView, mMpCollapsed);
+                mLayoutParams.width = ibBubbleTrashSize.getWidth();
+                mLayoutParams.height = ibBubbleTrashSize.getHeight();
+                getWindowManager().updateViewLayout(bubbleView, mLayoutParams);
                 break;
             case View.INVISIBLE:
                 mVisibility = View.INVISIBLE;
-                mMpCollapsed.width = 1;
-                mMpCollapsed.height = 1;
-                getWindowManager().updateViewLayout(bubbleView, mMpCollapsed);
+                mLayoutParams.width = 1;
+                mLayoutParams.height = 1;
+                getWindowManager().updateViewLayout(bubbleView, mLayoutParams);
             default:
                 break;
         }

@@ -49,7 +49,7 @@ public class MpCollapsed extends MediaPlayer implements BubbleTrashBucket.Trash 
 
     private View bubbleView;
 
-    private WindowManager.LayoutParams mMpCollapsed;
+    private WindowManager.LayoutParams mLayoutParams;
 
     private ImageView imgAlbumArt;
     private ImageButton imgBubble;
@@ -129,8 +129,8 @@ public class MpCollapsed extends MediaPlayer implements BubbleTrashBucket.Trash 
             if (preferences.getBoolean("pref_is_music_active", false)) {
                 Intent intent = new Intent(getContext(), RemoteControlService.class);
                 intent.setAction("com.fenlenex.ACTION_R_C_RESTART_VIEW");
-                intent.putExtra(POSITION_X, mMpCollapsed.x);
-                intent.putExtra(POSITION_Y, mMpCollapsed.y);
+                intent.putExtra(POSITION_X, mLayoutParams.x);
+                intent.putExtra(POSITION_Y, mLayoutParams.y);
                 getContext().startService(intent);
             }
         }
@@ -153,7 +153,7 @@ public class MpCollapsed extends MediaPlayer implements BubbleTrashBucket.Trash 
 
     public void createView(int positionX, int positionY) {
         isCollapsed = true;
-        mMpCollapsed = new WindowManager.LayoutParams(
+        mLayoutParams = new WindowManager.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.TYPE_PHONE,
@@ -161,7 +161,7 @@ public class MpCollapsed extends MediaPlayer implements BubbleTrashBucket.Trash 
                         | WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 PixelFormat.TRANSLUCENT);
 
-        mMpCollapsed.gravity = Gravity.TOP | Gravity.START;
+        mLayoutParams.gravity = Gravity.TOP | Gravity.START;
 
         bubbleView = getInflater().inflate(R.layout.media_remote_control_bubble_layout, null);
         // Bubble sizes are known only after the first layout pass. The listener removes itself, so
@@ -184,10 +184,10 @@ public class MpCollapsed extends MediaPlayer implements BubbleTrashBucket.Trash 
                 // Both the remembered collapsed location and the live window position are set, so
                 // the first expand animation starts from where the bubble actually sits. A rebuilt
                 // bubble keeps the position it was given.
-                mCollapsedLocation.x = mMpCollapsed.x = positionX >= 0 ? positionX : getDisplayWidth() - bubbleView.getWidth();
-                mCollapsedLocation.y = mMpCollapsed.y = positionY >= 0 ? positionY : (int) ((getDisplayHeight() - bubbleView.getHeight()) * 0.5f);
+                mCollapsedLocation.x = mLayoutParams.x = positionX >= 0 ? positionX : getDisplayWidth() - bubbleView.getWidth();
+                mCollapsedLocation.y = mLayoutParams.y = positionY >= 0 ? positionY : (int) ((getDisplayHeight() - bubbleView.getHeight()) * 0.5f);
 
-                getWindowManager().updateViewLayout(bubbleView, mMpCollapsed);
+                getWindowManager().updateViewLayout(bubbleView, mLayoutParams);
             }
         });
 
@@ -195,12 +195,12 @@ public class MpCollapsed extends MediaPlayer implements BubbleTrashBucket.Trash 
 
             @Override
             public void update(float dx, float dy) {
-                mMpCollapsed.x = (int) dx;
-                mMpCollapsed.y = (int) dy;
+                mLayoutParams.x = (int) dx;
+                mLayoutParams.y = (int) dy;
 
                 LogUtils.LogI(TAG, "dx: " + dx + ", dy: " + dy);
 
-                getWindowManager().updateViewLayout(bubbleView, mMpCollapsed);
+                getWindowManager().updateViewLayout(bubbleView, mLayoutParams);
             }
         };
 
@@ -209,8 +209,8 @@ public class MpCollapsed extends MediaPlayer implements BubbleTrashBucket.Trash 
             @Override
             public void onAnimationEnd(Animator animation) {
                 releaseAnimation = false;
-                mCollapsedLocation.x = mMpCollapsed.x;
-                mCollapsedLocation.y = mMpCollapsed.y;
+                mCollapsedLocation.x = mLayoutParams.x;
+                mCollapsedLocation.y = mLayoutParams.y;
             }
         };
 
@@ -219,7 +219,7 @@ public class MpCollapsed extends MediaPlayer implements BubbleTrashBucket.Trash 
         releaseAnimator.addUpdateListener(transVWM);
         releaseAnimator.addListener(releaseAnimListener);
 
-        getWindowManager().addView(bubbleView, mMpCollapsed);
+        getWindowManager().addView(bubbleView, mLayoutParams);
 
         rflAlbumArtContainer = (RevealFrameLayout) bubbleView.findViewById(R.id.rfl_album_art_container);
         imgAlbumArt = (ImageView) bubbleView.findViewById(R.id.img_album_art);
@@ -282,14 +282,14 @@ public class MpCollapsed extends MediaPlayer implements BubbleTrashBucket.Trash 
         });
 
         imgBubble.setOnTouchListener(new View.OnTouchListener() {
-            private WindowManager.LayoutParams paramsF = mMpCollapsed;
+            private WindowManager.LayoutParams paramsF = mLayoutParams;
             private int initialX;
             private int initialY;
             private float initialTouchX;
             private float initialTouchY;
             private long lastClickTime;
-            private float diffX;
-            private float diffY;
+            private float newX;
+            private float newY;
             private boolean secondClick;
 
             @Override
@@ -384,28 +384,28 @@ public class MpCollapsed extends MediaPlayer implements BubbleTrashBucket.Trash 
                             // The new position is the window origin at ACTION_DOWN plus the raw
                             // finger offset. It is clamped to 0..display width and 0..display
                             // height.
-                            diffX = initialX + (int) (event.getRawX() - initialTouchX);
-                            diffY = initialY + (int) (event.getRawY() - initialTouchY);
+                            newX = initialX + (int) (event.getRawX() - initialTouchX);
+                            newY = initialY + (int) (event.getRawY() - initialTouchY);
 
-                            if( diffX < 0 ){
-                                diffX = 0;
+                            if( newX < 0 ){
+                                newX = 0;
                             }
 
-                            if( diffY < 0 ){
-                                diffY = 0;
+                            if( newY < 0 ){
+                                newY = 0;
                             }
 
-                            if( diffX > getDisplayWidth() ){
-                                diffX = getDisplayWidth();
+                            if( newX > getDisplayWidth() ){
+                                newX = getDisplayWidth();
                             }
 
-                            if( diffY > getDisplayHeight() ){
-                                diffY = getDisplayHeight();
+                            if( newY > getDisplayHeight() ){
+                                newY = getDisplayHeight();
                             }
 
                             if (moveMode) {
-                                paramsF.x = (int) diffX;
-                                paramsF.y = (int) diffY;
+                                paramsF.x = (int) newX;
+                                paramsF.y = (int) newY;
 
                                 // Over the bucket, the bubble is pinned to the bucket's slot
                                 // instead of following the finger. That slot is looked up once and
@@ -435,8 +435,8 @@ public class MpCollapsed extends MediaPlayer implements BubbleTrashBucket.Trash 
                                 } else {
                                     bubbleTrashBucket.setVisibility(View.VISIBLE);
                                     moveMode = true;
-                                    paramsF.x = (int) diffX;
-                                    paramsF.y = (int) diffY;
+                                    paramsF.x = (int) newX;
+                                    paramsF.y = (int) newY;
 
                                     if (bubbleTrashBucket.isInBucket(MpCollapsed.this)) {
                                         if (trashPositionInBubbleTrashBucket == null) {
@@ -499,18 +499,18 @@ public class MpCollapsed extends MediaPlayer implements BubbleTrashBucket.Trash 
         // If totalDistance is still 0 (before layout), a nonzero distance gives Infinity, which
         // casts to Integer.MAX_VALUE and then becomes 500. A zero distance gives NaN, which casts
         // to 0 and then becomes 300.
-        int calculatedDistance = (int) ((distance / totalDistance) * 1000);
+        int duration = (int) ((distance / totalDistance) * 1000);
 
-        if (calculatedDistance > 1000) {
-            calculatedDistance = 500;
+        if (duration > 1000) {
+            duration = 500;
         }
 
-        if (calculatedDistance < 400) {
-            calculatedDistance = 300;
+        if (duration < 400) {
+            duration = 300;
         }
 
-        LogUtils.LogI(TAG, " distance " + distance + ", total " + totalDistance + ", cal " + calculatedDistance);
-        return calculatedDistance;
+        LogUtils.LogI(TAG, " distance " + distance + ", total " + totalDistance + ", cal " + duration);
+        return duration;
     }
 
     @Override
@@ -529,10 +529,10 @@ public class MpCollapsed extends MediaPlayer implements BubbleTrashBucket.Trash 
 
             @Override
             public void update(float dx, float dy) {
-                mMpCollapsed.x = (int) dx;
-                mMpCollapsed.y = (int) dy;
+                mLayoutParams.x = (int) dx;
+                mLayoutParams.y = (int) dy;
 
-                getWindowManager().updateViewLayout(bubbleView, mMpCollapsed);
+                getWindowManager().updateViewLayout(bubbleView, mLayoutParams);
             }
         };
 
@@ -571,10 +571,10 @@ public class MpCollapsed extends MediaPlayer implements BubbleTrashBucket.Trash 
 
             @Override
             public void update(float dx, float dy) {
-                mMpCollapsed.x = (int) dx;
-                mMpCollapsed.y = (int) dy;
+                mLayoutParams.x = (int) dx;
+                mLayoutParams.y = (int) dy;
 
-                getWindowManager().updateViewLayout(bubbleView, mMpCollapsed);
+                getWindowManager().updateViewLayout(bubbleView, mLayoutParams);
             }
         };
 
@@ -660,8 +660,8 @@ public class MpCollapsed extends MediaPlayer implements BubbleTrashBucket.Trash 
     public Point getPosition() {
         // The same Point instance is reused on every call, so callers should copy it if they need
         // to keep a value.
-        mBubbleLocation.x = mMpCollapsed.x;
-        mBubbleLocation.y = mMpCollapsed.y;
+        mBubbleLocation.x = mLayoutParams.x;
+        mBubbleLocation.y = mLayoutParams.y;
         return mBubbleLocation;
     }
 

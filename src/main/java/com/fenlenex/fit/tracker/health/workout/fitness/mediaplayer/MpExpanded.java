@@ -38,7 +38,7 @@ public class MpExpanded extends MediaPlayer {
     private int mBtnCloseHeight;
 
     private WindowManager.LayoutParams mBtnCloseParams;
-    private WindowManager.LayoutParams mMpExpanded;
+    private WindowManager.LayoutParams mLayoutParams;
 
 
     private Point mCollapsedLocation = new Point();
@@ -102,14 +102,14 @@ public class MpExpanded extends MediaPlayer {
             }
         });
 
-        mMpExpanded = new WindowManager.LayoutParams(
+        mLayoutParams = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSLUCENT);
 
-        mMpExpanded.gravity = Gravity.START | Gravity.TOP;
+        mLayoutParams.gravity = Gravity.START | Gravity.TOP;
 
         bubbleView = getInflater().inflate(R.layout.media_remote_control_bubble_expanded_layout, null);
 
@@ -123,30 +123,30 @@ public class MpExpanded extends MediaPlayer {
 
                 // Centered horizontally and 30% down, e.g. display 1080x1920, bubble 600 wide,
                 // collapsed height 120: x = 240, y = (1920-120)*0.3 = 540.
-                mMpExpanded.x = (int) ((getDisplayWidth() - bubbleViewWidth) * 0.5f);
-                mMpExpanded.y = (int) ((getDisplayHeight() - collapsedViewHeight) * 0.3f);
+                mLayoutParams.x = (int) ((getDisplayWidth() - bubbleViewWidth) * 0.5f);
+                mLayoutParams.y = (int) ((getDisplayHeight() - collapsedViewHeight) * 0.3f);
 
-                mCollapsedLocation.x = mMpExpanded.x;
+                mCollapsedLocation.x = mLayoutParams.x;
                 // The collapsed point sits mMpExpandedAppearDistance above the expanded one, so
                 // expanding slides the bubble down into place.
-                mCollapsedLocation.y = mMpExpanded.y - mMpExpandedAppearDistance;
+                mCollapsedLocation.y = mLayoutParams.y - mMpExpandedAppearDistance;
 
-                mExpandLocation.x = mMpExpanded.x;
-                mExpandLocation.y = mMpExpanded.y;
+                mExpandLocation.x = mLayoutParams.x;
+                mExpandLocation.y = mLayoutParams.y;
 
                 bubbleView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                 // Hidden, transparent and 1x1 until expand(); expand relies on bubbleViewWidth and
                 // bubbleViewHeight set above, so it must not run before this layout pass.
                 bubbleView.setVisibility(View.INVISIBLE);
-                mMpExpanded.width = mMpExpanded.height = 1;
+                mLayoutParams.width = mLayoutParams.height = 1;
                 bubbleView.setAlpha(0f);
-                getWindowManager().updateViewLayout(bubbleView, mMpExpanded);
+                getWindowManager().updateViewLayout(bubbleView, mLayoutParams);
             }
         });
 
 
-        getWindowManager().addView(bubbleView, mMpExpanded);
+        getWindowManager().addView(bubbleView, mLayoutParams);
 
         mImgBtnPrevious = bubbleView.findViewById(R.id.img_previous);
         mImgBtnPlayPause = (ImageButton) bubbleView.findViewById(R.id.img_play_pause);
@@ -188,10 +188,10 @@ public class MpExpanded extends MediaPlayer {
         bubbleView.setVisibility(View.VISIBLE);
         // Full size must be restored before animating, because collapse and createView leave the
         // window at 1x1.
-        mMpExpanded.width = bubbleViewWidth;
-        mMpExpanded.height = bubbleViewHeight;
+        mLayoutParams.width = bubbleViewWidth;
+        mLayoutParams.height = bubbleViewHeight;
 
-        getWindowManager().updateViewLayout(bubbleView, mMpExpanded);
+        getWindowManager().updateViewLayout(bubbleView, mLayoutParams);
 
         mBtnCloseParams.width = mBtnCloseWidth;
         mBtnCloseParams.height = mBtnCloseHeight;
@@ -202,9 +202,9 @@ public class MpExpanded extends MediaPlayer {
         TranslateAnimationWM tawm = new TranslateAnimationWM() {
             @Override
             public void update(float x, float y) {
-                mMpExpanded.x = (int) x;
-                mMpExpanded.y = (int) y;
-                getWindowManager().updateViewLayout(bubbleView, mMpExpanded);
+                mLayoutParams.x = (int) x;
+                mLayoutParams.y = (int) y;
+                getWindowManager().updateViewLayout(bubbleView, mLayoutParams);
             }
         };
         tawm.mFromXDelta = mCollapsedLocation.x;
@@ -238,9 +238,9 @@ public class MpExpanded extends MediaPlayer {
         TranslateAnimationWM tawm = new TranslateAnimationWM() {
             @Override
             public void update(float x, float y) {
-                mMpExpanded.x = (int) x;
-                mMpExpanded.y = (int) y;
-                getWindowManager().updateViewLayout(bubbleView, mMpExpanded);
+                mLayoutParams.x = (int) x;
+                mLayoutParams.y = (int) y;
+                getWindowManager().updateViewLayout(bubbleView, mLayoutParams);
             }
         };
 
@@ -268,8 +268,8 @@ public class MpExpanded extends MediaPlayer {
             public void onAnimationEnd(Animator animation) {
                 // set after animation
                 bubbleView.setVisibility(View.INVISIBLE);
-                mMpExpanded.width = mMpExpanded.height = 1;
-                getWindowManager().updateViewLayout(bubbleView, mMpExpanded);
+                mLayoutParams.width = mLayoutParams.height = 1;
+                getWindowManager().updateViewLayout(bubbleView, mLayoutParams);
             }
         });
         animatorSet.start();
