@@ -84,9 +84,9 @@ public void AboutusDialog(String title,String content1,String btntext,Context co
 		okbtn.setText(btntext);
 		// Typefaces are read from TextStyle statics, so they are null unless TextStyle ran as the
 		// Application before this call.
-		content.setTypeface(TextStyle.regularRobto);
-		tit.setTypeface(TextStyle.mediumRobto);
-		okbtn.setTypeface(TextStyle.mediumRobto);
+		content.setTypeface(TextStyle.regularRoboto);
+		tit.setTypeface(TextStyle.mediumRoboto);
+		okbtn.setTypeface(TextStyle.mediumRoboto);
 		okbtn.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
 				dialog.cancel();
@@ -110,7 +110,7 @@ public void AboutusDialog(String title,String content1,String btntext,Context co
 		LayoutInflater li = LayoutInflater.from(context);
 		View promptsView = li.inflate(R.layout.loading_dialog, null);
 		final TextView content=(TextView)promptsView.findViewById(R.id.lodingtxt);
-		content.setTypeface(TextStyle.regularRobto);
+		content.setTypeface(TextStyle.regularRoboto);
 		content.setText(text);
 
 		dialog.setContentView(promptsView);
@@ -143,12 +143,12 @@ public void AboutusDialog(String title,String content1,String btntext,Context co
 		numberPicker2.setMaxValue(maxLimitNumberPicker2);
 		numberPicker1.setValue(valueNumberPicker1);
 		numberPicker2.setValue(valueNumberPicker2);
-		tvTitle.setTypeface(TextStyle.mediumRobto);
-		tvSeparator.setTypeface(TextStyle.mediumRobto);
-		tvUnit.setTypeface(TextStyle.mediumRobto);
-		okbtn.setTypeface(TextStyle.mediumRobto);
-		cancel.setTypeface(TextStyle.mediumRobto);
-		unitBtn.setTypeface(TextStyle.mediumRobto);
+		tvTitle.setTypeface(TextStyle.mediumRoboto);
+		tvSeparator.setTypeface(TextStyle.mediumRoboto);
+		tvUnit.setTypeface(TextStyle.mediumRoboto);
+		okbtn.setTypeface(TextStyle.mediumRoboto);
+		cancel.setTypeface(TextStyle.mediumRoboto);
+		unitBtn.setTypeface(TextStyle.mediumRoboto);
 		tvTitle.setText(strTitle);
 		tvSeparator.setText(strSeparator);
 		tvUnit.setText(strUnit);
@@ -186,10 +186,10 @@ public void AboutusDialog(String title,String content1,String btntext,Context co
 		final Button okbtn=(Button)promptsView.findViewById(R.id.dialogButton),cancel=(Button)promptsView.findViewById(R.id.cancelbtn);
 		// The cancel typeface is set twice, so the medium face set afterwards is the one that
 		// applies.
-		cancel.setTypeface(TextStyle.regularRobto);
-		tit.setTypeface(TextStyle.mediumRobto);
-		okbtn.setTypeface(TextStyle.mediumRobto);
-		cancel.setTypeface(TextStyle.mediumRobto);
+		cancel.setTypeface(TextStyle.regularRoboto);
+		tit.setTypeface(TextStyle.mediumRoboto);
+		okbtn.setTypeface(TextStyle.mediumRoboto);
+		cancel.setTypeface(TextStyle.mediumRoboto);
 		tit.setText(title);
 		content.setText(con);
 		okbtn.setText(okbtnTxt);
@@ -232,10 +232,10 @@ tit.setText(titlefordia);
 		okbtn.setText(cancelbtn);
 		cancel.setText(okbutton);
 
-		content.setTypeface(TextStyle.regularRobto);
-		tit.setTypeface(TextStyle.mediumRobto);
-		okbtn.setTypeface(TextStyle.mediumRobto);
-		cancel.setTypeface(TextStyle.mediumRobto);
+		content.setTypeface(TextStyle.regularRoboto);
+		tit.setTypeface(TextStyle.mediumRoboto);
+		okbtn.setTypeface(TextStyle.mediumRoboto);
+		cancel.setTypeface(TextStyle.mediumRoboto);
 
 		cancel.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
@@ -268,10 +268,10 @@ tit.setText(titlefordia);
 		okbtn.setText(cancelbtn);
 		cancel.setText(okbutton);
 
-		content.setTypeface(TextStyle.regularRobto);
-		tit.setTypeface(TextStyle.mediumRobto);
-		okbtn.setTypeface(TextStyle.mediumRobto);
-		cancel.setTypeface(TextStyle.mediumRobto);
+		content.setTypeface(TextStyle.regularRoboto);
+		tit.setTypeface(TextStyle.mediumRoboto);
+		okbtn.setTypeface(TextStyle.mediumRoboto);
+		cancel.setTypeface(TextStyle.mediumRoboto);
 
 		cancel.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
@@ -304,9 +304,9 @@ tit.setText(titlefordia);
 		okbtn.setText(Discardbtn);
 		cancel.setText(cancelbtn);
 
-		content.setTypeface(TextStyle.regularRobto);
-		okbtn.setTypeface(TextStyle.mediumRobto);
-		cancel.setTypeface(TextStyle.mediumRobto);
+		content.setTypeface(TextStyle.regularRoboto);
+		okbtn.setTypeface(TextStyle.mediumRoboto);
+		cancel.setTypeface(TextStyle.mediumRoboto);
 
 		cancel.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
@@ -340,11 +340,11 @@ return dialog;
 		content3.setText(con3);
 		content4.setText(con4);
 
-		tit.setTypeface(TextStyle.mediumRobto);
-		content1.setTypeface(TextStyle.regularRobto);
-		content2.setTypeface(TextStyle.regularRobto);
-		content3.setTypeface(TextStyle.regularRobto);
-		content4.setTypeface(TextStyle.regularRobto);
+		tit.setTypeface(TextStyle.mediumRoboto);
+		content1.setTypeface(TextStyle.regularRoboto);
+		content2.setTypeface(TextStyle.regularRoboto);
+		content3.setTypeface(TextStyle.regularRoboto);
+		content4.setTypeface(TextStyle.regularRoboto);
 final RelativeLayout rellayOne=(RelativeLayout)promptsView.findViewById(R.id.firstlay),rellaytwo=(RelativeLayout)promptsView.findViewById(R.id.secondlay),rellaythree=(RelativeLayout)promptsView.findViewById(R.id.thirdlay),rellayfour=(RelativeLayout)promptsView.findViewById(R.id.fourthlay);
 
 final RadioButton radioOne=(RadioButton)promptsView.findViewById(R.id.radioButton1),radiotwo=(RadioButton)promptsView.findViewById(R.id.radioButton2),radiothree=(RadioButton)promptsView.findViewById(R.id.radioButton3),radiofour=(RadioButton)promptsView.findViewById(R.id.radioButton4);
@@ -404,7 +404,7 @@ rellayfour.setOnClickListener(new OnClickListener() {
 	 * The dialog is bound to this activity, while the adapter and inflater use the context
 	 * parameter.
 	 */
-	public Dialog miltioptiondilog(final ArrayList<String> list,Context context){
+	public Dialog multiOptionDialog(final ArrayList<String> list,Context context){
 
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -454,9 +454,9 @@ rellayfour.setOnClickListener(new OnClickListener() {
 		content2.setText(con2);
 		content3.setText(con3);
 
-		content1.setTypeface(TextStyle.regularRobto);
-		content2.setTypeface(TextStyle.regularRobto);
-		content3.setTypeface(TextStyle.regularRobto);
+		content1.setTypeface(TextStyle.regularRoboto);
+		content2.setTypeface(TextStyle.regularRoboto);
+		content3.setTypeface(TextStyle.regularRoboto);
 final RelativeLayout rellayOne=(RelativeLayout)promptsView.findViewById(R.id.firstlay),rellaytwo=(RelativeLayout)promptsView.findViewById(R.id.secondlay),rellaythree=(RelativeLayout)promptsView.findViewById(R.id.thirdlay);
 
 	rellayOne.setOnClickListener(listner);
@@ -492,18 +492,18 @@ public Dialog multioptdevice(Context context,String title,String con1,String con
 		content3.setText(con3);
 			content4.setText(con4);
 
-		tit.setTypeface(TextStyle.mediumRobto);
-		content1.setTypeface(TextStyle.regularRobto);
-		content2.setTypeface(TextStyle.regularRobto);
-		content3.setTypeface(TextStyle.regularRobto);
-		content4.setTypeface(TextStyle.regularRobto);
+		tit.setTypeface(TextStyle.mediumRoboto);
+		content1.setTypeface(TextStyle.regularRoboto);
+		content2.setTypeface(TextStyle.regularRoboto);
+		content3.setTypeface(TextStyle.regularRoboto);
+		content4.setTypeface(TextStyle.regularRoboto);
 final RelativeLayout rellayOne=(RelativeLayout)promptsView.findViewById(R.id.firstlay),rellaytwo=(RelativeLayout)promptsView.findViewById(R.id.secondlay),rellaythree=(RelativeLayout)promptsView.findViewById(R.id.thirdlay),rellayfour=(RelativeLayout)promptsView.findViewById(R.id.fourthlay),rellayfive=(RelativeLayout)promptsView.findViewById(R.id.fifthlay);
 			// the fifth row is only shown and clickable when fifthOption is 1
 			if(fifthOption==1){
 				rellayfive.setVisibility(View.VISIBLE);
 final TextView content5=(TextView)promptsView.findViewById(R.id.content5);
 				content5.setText(con5);
-				content5.setTypeface(TextStyle.regularRobto);
+				content5.setTypeface(TextStyle.regularRoboto);
 	rellayfive.setOnClickListener(listner);
 		}
 else{

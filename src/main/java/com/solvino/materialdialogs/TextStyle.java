@@ -9,9 +9,9 @@ import android.graphics.Typeface;
  */
 public class  TextStyle  extends Application{
 
-    public static Typeface lightRobto; // roboto light
-    public static Typeface regularRobto; //roboto regular
-    public static Typeface mediumRobto; //roboto medium
+    public static Typeface lightRoboto; // roboto light
+    public static Typeface regularRoboto; //roboto regular
+    public static Typeface mediumRoboto; //roboto medium
 
 
     @Override
@@ -19,9 +19,9 @@ public class  TextStyle  extends Application{
         super.onCreate();
 
         // Asset files must exist under these exact names, or createFromAsset fails during startup.
-        lightRobto = Typeface.createFromAsset(getAssets(),"Roboto-Light.ttf");
-        regularRobto = Typeface.createFromAsset(getAssets(),"Roboto-Regular.ttf");
-        mediumRobto = Typeface.createFromAsset(getAssets(),"Roboto-Medium.ttf");
+        lightRoboto = Typeface.createFromAsset(getAssets(),"Roboto-Light.ttf");
+        regularRoboto = Typeface.createFromAsset(getAssets(),"Roboto-Regular.ttf");
+        mediumRoboto = Typeface.createFromAsset(getAssets(),"Roboto-Medium.ttf");
 
 
 

@@ -42,8 +42,8 @@ public class MaterialDialogsTest {
         assertEquals("Cancel", text(dialog, R.id.cancelbtn));
         assertEquals("Ok", text(dialog, R.id.dialogButton));
         TextView title = (TextView) dialog.findViewById(R.id.textView4);
-        assertNotNull(TextStyle.mediumRobto);
-        assertSame(TextStyle.mediumRobto, title.getTypeface());
+        assertNotNull(TextStyle.mediumRoboto);
+        assertSame(TextStyle.mediumRoboto, title.getTypeface());
 
         dialog.findViewById(R.id.dialogButton).performClick();
         assertEquals(1, calls.size());
