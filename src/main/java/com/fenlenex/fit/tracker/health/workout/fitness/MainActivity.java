@@ -70,7 +70,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
      * Toolbar background alpha, 0 to 255; kept in a field so onResume can restore the value set by
      * the scroll listener.
      */
-    private int ratio = 0;
+    private int toolbarAlpha = 0;
     private EmptyRecyclerView mRecyclerView;
     private MyListCursorAdapter adapter;
 
@@ -82,7 +82,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        toolbar.getBackground().setAlpha(ratio);
+        toolbar.getBackground().setAlpha(toolbarAlpha);
     }
 
     @Override
@@ -214,9 +214,9 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
                 }
 
                 //Alpha grows with the scrolled distance up to the threshold
-                ratio = (int) ((newDistance / ht_px) * 255);
+                toolbarAlpha = (int) ((newDistance / ht_px) * 255);
                 distance = newDistance;
-                toolbar.getBackground().setAlpha(ratio);
+                toolbar.getBackground().setAlpha(toolbarAlpha);
 
             }
         });
@@ -252,7 +252,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 
     private void configToolBar() {
         toolbar = (Toolbar) findViewById(R.id.app_bar);
-        toolbar.getBackground().setAlpha(ratio);
+        toolbar.getBackground().setAlpha(toolbarAlpha);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -310,8 +310,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
                     getSupportLoaderManager().getLoader(LOADER_ID).onContentChanged();
                     // data is read without a null check, so any caller returning
                     // RESULT_CURSOR_RELOAD must attach an intent.
-                    cursorLoader.scrollToPositionLocal = data.getLongExtra("inserted_row_id", -1);
-                    LogUtils.LOGI(TAG, "new inserted row id" + (cursorLoader.scrollToPositionLocal));
+                    cursorLoader.insertedRowId = data.getLongExtra("inserted_row_id", -1);
+                    LogUtils.LOGI(TAG, "new inserted row id" + (cursorLoader.insertedRowId));
                     scrollReset = true;
                 }
                 break;
@@ -368,7 +368,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
     static class MyCursorLoader extends CursorLoader {
 
 
-        public long scrollToPositionLocal = -1;
+        public long insertedRowId = -1;
         private MyListCursorAdapter adapter;
 
 
@@ -393,20 +393,20 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
             int totalDuration = 0;
             int totalDistance = 0;
             int position = -1;
-            LogUtils.LOGI(TAG, "new inserted row id " + scrollToPositionLocal);
+            LogUtils.LOGI(TAG, "new inserted row id " + insertedRowId);
             // sum up the totals and find the adapter position of the newly inserted row
             while (c.moveToNext()) {
                 position += 1;
                 totalDuration += c.getInt(5);
                 totalDistance += c.getInt(6);
 
-                if(scrollToPositionLocal == c.getLong(0)) {
+                if(insertedRowId == c.getLong(0)) {
                     // One is added because adapter position 0 is the totals row, e.g. cursor row 0
                     // is adapter position 1.
-                    adapter.newRowId(position + 1);
-                    LogUtils.LOGI(TAG, "new inserted row in adapter " + scrollToPositionLocal);
+                    adapter.setNewInsertedRowIndex(position + 1);
+                    LogUtils.LOGI(TAG, "new inserted row in adapter " + insertedRowId);
                     // Cleared once matched, so a later reload does not animate the same row again.
-                    scrollToPositionLocal = -1;
+                    insertedRowId = -1;
                 }
             }
             if(adapter.topFitAct == null)

@@ -51,7 +51,7 @@ public class MyListCursorAdapter extends CursorRecyclerViewAdapter<MyListCursorA
         return newRow;
     }
 
-    public void newRowId(int value) {
+    public void setNewInsertedRowIndex(int value) {
         LogUtils.LOGD(TAG, "new Row id "+newRow);
         this.newRow = value;
     }

@@ -174,7 +174,7 @@ public class MainActivityTest {
                 new Intent().putExtra("inserted_row_id", id));
         c.restart().resume();
         idleUntil(() -> adapter.getItemCount() == 4);
-        assertEquals(-1, ((MainActivity.MyCursorLoader) a.getSupportLoaderManager().<Cursor>getLoader(10)).scrollToPositionLocal);
+        assertEquals(-1, ((MainActivity.MyCursorLoader) a.getSupportLoaderManager().<Cursor>getLoader(10)).insertedRowId);
         assertEquals(id, adapter.getItem(1).getId());
 
         // the result may also come while the list is still started, as beside the add screen

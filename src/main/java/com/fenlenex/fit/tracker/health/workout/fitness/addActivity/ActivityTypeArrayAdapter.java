@@ -72,11 +72,11 @@ public class ActivityTypeArrayAdapter extends ArrayAdapter<String> {
 
 
         TextView label        = (TextView)row.findViewById(R.id.label);
-        ImageView companyLogo = (ImageView)row.findViewById(R.id.image);
+        ImageView typeIcon = (ImageView)row.findViewById(R.id.image);
 
         label.setText(tempValues.name);
-        companyLogo.setImageResource(tempValues.image);
-        companyLogo.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        typeIcon.setImageResource(tempValues.image);
+        typeIcon.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 
         return row;
     }

@@ -51,7 +51,7 @@ import java.util.ArrayList;
 public class FitActStarted extends Fragment implements View.OnClickListener {
 
     private static final String TAG = "FitActStarted";
-    private SharedPreferences preferenceManager;
+    private SharedPreferences preferences;
 
 
     private float finalRadius;
@@ -70,7 +70,7 @@ public class FitActStarted extends Fragment implements View.OnClickListener {
     private FrameLayout mFlRipple, mFlRippleDone;
     private FloatingActionButton btnPauseActivity;
     private ImageButton btnDoneActivity;
-    private TextView tvTime, tvSpeed, tvDistance;
+    private TextView tvTime, tvCalories, tvDistance;
 
     private MapRouteHandler mapRouteHandler;
     private SupportMapFragment fragmentMap;
@@ -99,7 +99,7 @@ public class FitActStarted extends Fragment implements View.OnClickListener {
         // clears that reference again.
         this.activity = (AddFitActActivity) activity;
         this.activity.mActivityStarted = this;
-        preferenceManager = PreferenceManager.getDefaultSharedPreferences(activity);
+        preferences = PreferenceManager.getDefaultSharedPreferences(activity);
     }
 
     @Override
@@ -171,11 +171,11 @@ public class FitActStarted extends Fragment implements View.OnClickListener {
         part1 = (ViewGroup) view.findViewById(R.id.part1);
         tvTime = (TextView) view.findViewById(R.id.tv_time);
         tvDistance = (TextView) view.findViewById(R.id.tv_distance);
-        tvSpeed = (TextView) view.findViewById(R.id.tv_avg_speed);
+        tvCalories = (TextView) view.findViewById(R.id.tv_avg_speed);
 
-        // speed icon
-        ImageView imgSpeed = (ImageView) view.findViewById(R.id.img_speed);
-        imgSpeed.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+        // calories icon
+        ImageView imgCalories = (ImageView) view.findViewById(R.id.img_speed);
+        imgCalories.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
 
 
         // timer state 3 means tracking is paused
@@ -195,12 +195,12 @@ public class FitActStarted extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Despite its name, tvSpeed is given the calorie value computed from the cached weight, factor
-     * and elapsed minutes.
+     * tvCalories is given the calorie value computed from the cached weight, factor and elapsed
+     * minutes.
      */
     public void updateTime(FitAct fitAct, String time, double timeMinutes) {
         this.tvTime.setText(time + "");
-        this.tvSpeed.setText(fitAct.getCalories(weight, fitActFactor, timeMinutes) + "");
+        this.tvCalories.setText(fitAct.getCalories(weight, fitActFactor, timeMinutes) + "");
     }
 
     public void updateForegroundInfo(FitAct fitAct) {
@@ -425,12 +425,12 @@ public class FitActStarted extends Fragment implements View.OnClickListener {
                             animMvcY.setDuration(700);
                             animMvcY.setInterpolator(new AccelerateInterpolator());
 
-                            ObjectAnimator animY = ObjectAnimator.ofFloat(btnMap, "rotation", 0);
-                            animY.setDuration(700);
-                            animY.setInterpolator(new AccelerateInterpolator());
+                            ObjectAnimator animBtnMapR = ObjectAnimator.ofFloat(btnMap, "rotation", 0);
+                            animBtnMapR.setDuration(700);
+                            animBtnMapR.setInterpolator(new AccelerateInterpolator());
 
                             AnimatorSet animSetXY = new AnimatorSet();
-                            animSetXY.playTogether(animMrlX, animMrlR, animMvcY, animY);
+                            animSetXY.playTogether(animMrlX, animMrlR, animMvcY, animBtnMapR);
                             animSetXY.start();
 
 
@@ -450,12 +450,12 @@ public class FitActStarted extends Fragment implements View.OnClickListener {
                             animMvcY.setDuration(700);
                             animMvcY.setInterpolator(new DecelerateInterpolator());
 
-                            ObjectAnimator animY = ObjectAnimator.ofFloat(btnMap, "rotation", 180);
-                            animY.setDuration(700);
-                            animY.setInterpolator(new DecelerateInterpolator());
+                            ObjectAnimator animBtnMapR = ObjectAnimator.ofFloat(btnMap, "rotation", 180);
+                            animBtnMapR.setDuration(700);
+                            animBtnMapR.setInterpolator(new DecelerateInterpolator());
 
                             AnimatorSet animSetXY = new AnimatorSet();
-                            animSetXY.playTogether(animMrlX, animMrlR, animMvcY, animY);
+                            animSetXY.playTogether(animMrlX, animMrlR, animMvcY, animBtnMapR);
                             animSetXY.start();
 
                         }

@@ -184,10 +184,10 @@ public class FitActDetailActivity extends ActionBarActivity {
                         // Both observers are notified after the delete so the main and history
                         // screens reload; the activity then finishes, because the record it shows
                         // is gone.
-                        long rowid = FTA.database.getFitActTable().delete(fitAct);
+                        long deletedRows = FTA.database.getFitActTable().delete(fitAct);
                         getContentResolver().notifyChange(MainActivity.uri, null);
                         getContentResolver().notifyChange(HistoryActivity.uri, null);
-                        LogUtils.LOGD(TAG, "delete item " + fitAct.toString() + ", deleted row id " + rowid);
+                        LogUtils.LOGD(TAG, "delete item " + fitAct.toString() + ", deleted row id " + deletedRows);
                         finish();
                     }
                 });

@@ -27,7 +27,7 @@ public class MapFragment extends Fragment {
     public FitAct fitAct;
     public static String KEY_STR_FIT_ACT_MAP = "strFitActMap";
     private SupportMapFragment fragmentMap;
-    private TextView tvPathNotAvaiable;
+    private TextView tvPathNotAvailable;
 
 
     public static MapFragment newInstance(FitAct fitAct) {
@@ -65,7 +65,7 @@ public class MapFragment extends Fragment {
         // The child map fragment is added through the activity's manager, not this fragment's
         // child manager, into map_container.
         getActivity().getSupportFragmentManager().beginTransaction().add(R.id.map_container, fragmentMap).commit();
-        tvPathNotAvaiable = (TextView) view.findViewById(R.id.tv_path_not_avaiable);
+        tvPathNotAvailable = (TextView) view.findViewById(R.id.tv_path_not_avaiable);
     }
 
     @Override
@@ -80,12 +80,12 @@ public class MapFragment extends Fragment {
                 // A null or empty encoded path shows the "not available" text and disables
                 // scrolling and zooming on the map.
                 if (fitAct.getPathEncoded() == null || fitAct.getPathEncoded().equals("")) {
-                    tvPathNotAvaiable.setVisibility(View.VISIBLE);
+                    tvPathNotAvailable.setVisibility(View.VISIBLE);
                     mMap = fragmentMap.getMap();
                     mMap.getUiSettings().setScrollGesturesEnabled(false);
                     mMap.getUiSettings().setZoomGesturesEnabled(false);
                 } else {
-                    tvPathNotAvaiable.setVisibility(View.INVISIBLE);
+                    tvPathNotAvailable.setVisibility(View.INVISIBLE);
                     List<LatLng> decodedPath = PolyUtil.decode(fitAct.getPathEncoded());
 
                     mMap = fragmentMap.getMap();

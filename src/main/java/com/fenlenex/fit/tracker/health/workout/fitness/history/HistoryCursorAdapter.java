@@ -122,12 +122,12 @@ public class HistoryCursorAdapter extends CursorRecyclerViewAdapter<HistoryCurso
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                long rowid = FTA.database.getFitActTable().delete(fitAct);
+                                long deletedRows = FTA.database.getFitActTable().delete(fitAct);
                                 // Both screens' URIs are notified so their loaders re-query after
                                 // the row is removed.
                                 context.getContentResolver().notifyChange(MainActivity.uri, null);
                                 context.getContentResolver().notifyChange(HistoryActivity.uri, null);
-                                LogUtils.LOGD(TAG, "delete item " + fitAct.toString() + ", deleted row id " + rowid);
+                                LogUtils.LOGD(TAG, "delete item " + fitAct.toString() + ", deleted row id " + deletedRows);
                             }
                         });
             } else {

@@ -8,7 +8,7 @@ public class Log {
     /**
      * Forwards to android.util.Log.i with the same tag and message.
      */
-    public static void i(String TAG, String string) {
-        android.util.Log.i(TAG, string);
+    public static void i(String tag, String msg) {
+        android.util.Log.i(tag, msg);
     }
 }

@@ -259,17 +259,17 @@ public class NavigationDrawerFragment extends Fragment {
                             String appVersion = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
                             String appName = activity.getString(R.string.app_name);
 
-                            Intent i1 = new Intent(Intent.ACTION_SEND);
+                            Intent emailIntent = new Intent(Intent.ACTION_SEND);
                             // The message/rfc822 type limits the chooser to email apps. If no app
                             // can handle it, startActivity throws and the toast below is shown.
-                            i1.setType("message/rfc822");
-                            i1.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@example.com"});
-                            i1.putExtra(
+                            emailIntent.setType("message/rfc822");
+                            emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@example.com"});
+                            emailIntent.putExtra(
                                     Intent.EXTRA_SUBJECT,
                                     "Feedback - " + appName + " " + appVersion + "["
                                             + model + "-" + releaseVersion + "]");
-                            i1.putExtra(Intent.EXTRA_TEXT, "");
-                            startActivity(i1);
+                            emailIntent.putExtra(Intent.EXTRA_TEXT, "");
+                            startActivity(emailIntent);
                         } catch (Exception e1) {
 
                             Toast.makeText(activity, "Plz Install app for email", Toast.LENGTH_LONG).show();
@@ -278,10 +278,10 @@ public class NavigationDrawerFragment extends Fragment {
                     case 6:
 
                         // "1.0" is shown if the installed version name cannot be read.
-                        String abtus = "1.0";
+                        String appVersion = "1.0";
                         String appName = activity.getString(R.string.app_name);
                         try {
-                            abtus = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+                            appVersion = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
                         } catch (Exception e) {
                             LogUtils.LOGE(TAG, "", e);
                         }
@@ -290,7 +290,7 @@ public class NavigationDrawerFragment extends Fragment {
                         LayoutInflater li = LayoutInflater.from(activity);
                         View promptsView = li.inflate(R.layout.alert_aboutus, null);
                         TextView tv_aboutus = (TextView) promptsView.findViewById(R.id.tv_about_us);
-                        tv_aboutus.setText(appName + " " + abtus + "\n" + "Copyright @ 2015 Example Studio\n" + "All rights reserved");
+                        tv_aboutus.setText(appName + " " + appVersion + "\n" + "Copyright @ 2015 Example Studio\n" + "All rights reserved");
                         RelativeLayout okbtn = (RelativeLayout) promptsView.findViewById(R.id.dialogButton);
                         okbtn.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -15,12 +15,12 @@ public class ShareObject {
      * The key is the current time in milliseconds. Two puts in the same millisecond share a key,
      * and the later one replaces the earlier.
      */
-    public static String putObject(Object get){
+    public static String putObject(Object object){
         if (objects==null){
             objects = new HashMap<String,Object>();
         }
         String time = ""+Calendar.getInstance().getTimeInMillis();
-        objects.put(time, get);
+        objects.put(time, object);
         return time;
     }
 

@@ -70,9 +70,9 @@ public class RestoreTask extends AsyncTask<Void, Integer, Void> {
             File sd = Environment.getExternalStorageDirectory();
 
             if (sd.canWrite()) {
-                File backupDdFile = new File(sd + sdCardDatabase);
-                if (backupDdFile.exists() || backupDdFile.isFile()) {
-                    SQLiteDatabase backupDB = SQLiteDatabase.openDatabase(backupDdFile.getAbsolutePath(), null,
+                File backupDbFile = new File(sd + sdCardDatabase);
+                if (backupDbFile.exists() || backupDbFile.isFile()) {
+                    SQLiteDatabase backupDB = SQLiteDatabase.openDatabase(backupDbFile.getAbsolutePath(), null,
                             SQLiteDatabase.OPEN_READONLY);
 
                     if (backupDB.isDatabaseIntegrityOk()) {
@@ -88,10 +88,10 @@ public class RestoreTask extends AsyncTask<Void, Integer, Void> {
                             }
                         }
 
-                        FileInputStream src = new FileInputStream(backupDdFile);
+                        FileInputStream src = new FileInputStream(backupDbFile);
                         FileOutputStream dst = new FileOutputStream(currentDbFile);
 
-                        float numberOfIterations = (backupDdFile.length() / 1024f);
+                        float numberOfIterations = (backupDbFile.length() / 1024f);
                         byte[] buffer = new byte[1024];
                         int length;
                         int i = 1;
